@@ -1,0 +1,32 @@
+package com.solsatra.android.ANMP.GloftILHM;
+
+import com.solsatra.android.ANMP.GloftILHM.GLUtils.Encrypter;
+
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+final class DataUploadThread extends Thread
+{
+	public void run()
+	{
+		String v = InGameBrowser.solveTemplate(InGameBrowser.dataTemplate);
+		// Encrypted before being put into the query string; enc=1 tells the server the payload is
+		// encrypted.
+		v = Encrypter.crypt(v);
+		
+		String url = InGameBrowser.dataUploadUrl + "data=" + v + "&enc=1";
+		try
+		{
+			HttpClient httpclient = new DefaultHttpClient();
+			HttpGet httpget = new HttpGet(url);
+			// The response is ignored and any failure is swallowed, so an upload is tried once
+			// with no retry.
+			httpclient.execute(httpget);
+		}
+		catch(Exception e)
+		{
+			
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.solsatra.android.ANMP.GloftILHM.GLUtils;
+
+/**
+ * Removes the keyboard view if it is visible and returns focus to the view that had it before,
+ * when one is stored.
+ */
+class HideKeyboardTask implements Runnable {
+    final VirtualKeyboard keyboard;
+
+    HideKeyboardTask(VirtualKeyboard keyboard){
+        this.keyboard=keyboard;
+    }
+
+    public void run() {
+        if (VirtualKeyboard.isKeyboardVisible()) {
+            if (VirtualKeyboard.previousFocus != null) {
+                // Focus is handed back before the keyboard view is removed.
+                VirtualKeyboard.previousFocus.requestFocus();
+                VirtualKeyboard.container.removeView(VirtualKeyboard.instance);
+            } else {
+                VirtualKeyboard.container.removeView(VirtualKeyboard.instance);
+            }
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package com.solsatra.android.ANMP.GloftILHM.GLUtils;
+
+import android.text.InputFilter;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+/**
+ * Shows the keyboard edit view with the given text, type and length limit. It does nothing if the
+ * keyboard is already visible.
+ */
+final class ShowKeyboardTask implements Runnable {
+    final VirtualKeyboard keyboard;
+    final int inputType;
+    final String text;
+    final View view;
+    final int maxLength;
+
+    public void run() {
+        if (VirtualKeyboard.isKeyboardVisible()) {
+            return;
+        }
+
+        // The input type set further down replaces this raw type, so the final type is decided by
+        // inputType == 1.
+        keyboard.setRawInputType(inputType);
+        keyboard.setText(text);
+        keyboard.setSelection(keyboard.getText().length());
+        // The view stored here gets focus back when HideKeyboardTask runs.
+        VirtualKeyboard.previousFocus = view;
+        if (inputType != 1) {
+            keyboard.setInputType(2);
+        } else {
+            keyboard.setInputType(524432);
+        }
+        keyboard.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
+        if (keyboard != null) {
+            // The view is detached from any current parent first, because addView throws if the
+            // view already has a parent.
+            ViewGroup parent = (ViewGroup) keyboard.getParent();
+            if (parent != null) {
+                parent.removeView(keyboard);
+            }
+        }
+        if (VirtualKeyboard.ShouldApplyTempFix7470088()) {
+            keyboard.setTextSize(40.0f);
+            keyboard.setTextColor(-1);
+            keyboard.setBackgroundColor(-16777216);
+            keyboard.setGravity(8388611);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+            params.addRule(13, -1);
+            params.width = VirtualKeyboard.activity.getWindowManager().getDefaultDisplay().getWidth();
+            // For example, a 1920-pixel-high display gives a height of 1440.
+            params.height = (int) (((double) VirtualKeyboard.activity.getWindowManager().getDefaultDisplay().getHeight()) * 0.75d);
+            VirtualKeyboard.container.addView(keyboard, params);
+        } else {
+            // Index 0 puts the keyboard view underneath the other children of the container.
+            VirtualKeyboard.container.addView(keyboard, 0);
+        }
+        if (!keyboard.requestFocus()) {
+        }
+    }
+
+    ShowKeyboardTask(VirtualKeyboard keyboard, int inputType, String text, View view, int maxLength){
+        this.keyboard=keyboard;
+        this.inputType=inputType;
+        this.text=text;
+        this.view=view;
+        this.maxLength=maxLength;
+    }
+}

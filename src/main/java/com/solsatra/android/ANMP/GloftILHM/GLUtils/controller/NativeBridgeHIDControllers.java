@@ -1,0 +1,21 @@
+package com.solsatra.android.ANMP.GloftILHM.GLUtils.controller;
+
+public class NativeBridgeHIDControllers {
+    /**
+     * Called by native code when it registers a listener. The int is passed straight through to
+     * StartControllerListener.
+     */
+    public static void NativeListenerRegistered(int c) {
+        StandardHIDController.StartControllerListener(c);
+    }
+
+    public static void NativeListenerUnRegistered() {
+        StandardHIDController.StopControllerListener();
+    }
+
+    public static native void NativeHandleInputEvents(int buttonCode, double value);
+
+    public static native void NativeControllerConnected(String str);
+
+    public static native void NativeControllerDisconnected();
+}

@@ -1,0 +1,21 @@
+package com.solsatra.android.ANMP.GloftILHM;
+
+class LinkRedirectTask implements Runnable {
+    final LinkHandler owner;
+    final String url;
+    
+    LinkRedirectTask(LinkHandler owner, String url) {
+        this.owner = owner;
+        this.url = url;
+    }
+    @Override
+    public void run() {
+        // Falls back to the given url when no resolved link is available
+        String paramString = this.owner.host.resolveLink(url);
+        if (paramString == null) {
+            paramString = url;
+        }
+        // The "link:" prefix is removed wherever it occurs, not only at the start.
+        this.owner.openLink(paramString.replace("link:", ""));
+    }
+}

@@ -1,0 +1,159 @@
+package com.solsatra.android.ANMP.GloftILHM;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.RelativeLayout;
+
+public class PopUpsManager {
+        
+        ProgressDialog progressDialog;
+ 
+        Activity activity;        
+        
+        	private RelativeLayout container;
+        	private int originX = 0, originY = 0;		
+        	private PopUpsViewComponent viewComponent = null;
+
+        	private PopUpsManager() { } //private constructor
+        	private static PopUpsManager instance;
+        
+            /**
+             * Lazily created singleton without synchronization, so first use should be on a single
+             * thread.
+             */
+            public static PopUpsManager GetInstance() {
+                
+                if(instance==null) {                        
+                    instance = new PopUpsManager();
+                }
+                return instance; 
+            }
+            
+            /**
+             * Reports E_FAILED_TO_CREATE_WEBVIEW to native code when createViewComponent has not
+             * run.
+             */
+            public PopUpsManager$PopUpsError loadPopUp(boolean visible, String path, String aParam)
+        	{
+        		PopUpsManager$PopUpsError result = PopUpsManager$PopUpsError.E_UNDEFINED;
+        		
+        		if (getViewComponent() == null)
+        		{
+        			result = PopUpsManager$PopUpsError.E_FAILED_TO_CREATE_WEBVIEW;
+        			reportError(result.getCode());
+        		}
+        		else
+        		{
+        			result = getViewComponent().load(visible, path, aParam);
+        		}
+        		
+        		return result;            			
+        	}
+            
+            public void reportError(int aError)
+        	{
+        		PopUpsBridgeClass.OnErrorMessage(aError);    		
+        	}
+            
+            /**
+             * Requires createViewComponent first, since the component is used without a null
+             * check.
+             */
+            public void setViewSize(int left, int top, int right, int bottom)
+        	{
+        		getViewComponent().setSize(left, top, right, bottom);
+        	
+        	}
+
+        	/**
+        	 * With a null activity or layout, the previous values are kept and an error code is
+        	 * reported.
+        	 */
+        	public void init(Activity activity, RelativeLayout rl)
+        	{
+        		if (activity != null && rl != null)
+        		{
+        			this.activity = activity;
+        			this.container = rl;
+        		}
+        		else
+        		{
+        			reportError(PopUpsManager$PopUpsError.E_UNDEFINED.getCode());
+        		}
+        	}
+        	
+        	public void openUrl(String url)
+        	{
+        		// Null or empty URLs are ignored, and failures to start a viewer are dropped.
+        		if (url != null && !url.isEmpty())
+        		{
+        			 try {                            
+                         
+                         Intent runtimeLinkIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                         activity.startActivity(runtimeLinkIntent);
+
+                         } catch (Exception e) {
+
+                         }
+        		}
+        	}
+        	
+        	public void showUrl(String url, boolean visible)
+                {
+                    this.activity.runOnUiThread(new ProgressDialogTask(this, visible, url));
+                }     
+        	
+        	public boolean createViewComponent()
+        	{
+        		viewComponent = new PopUpsViewComponent(this);
+        		return viewComponent != null;
+        	}
+        	
+        	public void hideView()
+        	{
+        		getViewComponent().hide();
+        	}
+        	
+        	public int getViewState()
+        	{
+        		int result = PopUpsManager$ViewState.E_VS_UNDEFINED.getCode();
+        		
+        		if (getViewComponent() != null)
+        		{
+        			result = getViewComponent().getState();
+        		}
+        		
+        		return result;
+        	}
+
+        	
+        	/**
+        	 * Destroys the component, then posts a hidden progress update with an empty URL before
+        	 * clearing the references.
+        	 */
+        	public void releaseResources()
+        	{
+        		viewComponent.destroy();
+                this.showUrl("", false);
+        		viewComponent = null;
+        		container = null;
+        		activity = null;        		
+        	}
+        	
+        	public PopUpsViewComponent getViewComponent() {
+				return viewComponent;
+			}
+
+			public RelativeLayout getContainer() {
+				return container;
+			}
+
+			public Activity getActivity() {
+				return activity;
+			}
+                
+                
+
+}

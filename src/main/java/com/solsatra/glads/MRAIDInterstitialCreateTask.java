@@ -1,0 +1,26 @@
+package com.solsatra.glads;
+
+import com.solsatra.glads.mraid.MRAIDInterstitial;
+
+/**
+ * Creates the MRAID interstitial for the given url.
+ */
+final class MRAIDInterstitialCreateTask implements Runnable {
+	final String url;
+
+	MRAIDInterstitialCreateTask(String url2) {
+		this.url = url2;
+	}
+
+	public void run() {
+		try {
+			// Marked as showing before creation, so it stays true even if creation throws.
+			MRAIDFullScreen.fullScreenShowing = true;
+			MRAIDFullScreen.instance = new MRAIDFullScreen();
+			MRAIDFullScreen.interstitial = new MRAIDInterstitial(GLAds.getParentView().getContext(),
+					GLAds.getGLAdsBaseURL(), this.url, MRAIDFullScreen.unsupportedFeatures, MRAIDFullScreen.instance,
+					MRAIDFullScreen.instance);
+		} catch (Exception e) {
+		}
+	}
+}

@@ -1,0 +1,38 @@
+package com.solsatra.glads;
+
+import android.util.Log;
+
+/**
+ * Creates the VAST full screen ad and falls back to a fresh setup if that fails.
+ */
+final class VASTFullScreenCreateTask implements Runnable {
+	final String url;
+	final int creativeId;
+	final int campaignId;
+	final int locationId;
+	final boolean rewardable;
+	final String currency;
+
+	VASTFullScreenCreateTask(String url2, int creativeId2, int campaignId2, int locationId2, boolean rewardable2,
+			String currency2) {
+		this.url = url2;
+		this.creativeId = creativeId2;
+		this.campaignId = campaignId2;
+		this.locationId = locationId2;
+		this.rewardable = rewardable2;
+		this.currency = currency2;
+	}
+
+	public void run() {
+		try {
+			VASTFullScreen.instance = new VASTFullScreen(this.url, this.creativeId, this.campaignId, this.locationId,
+					this.rewardable, this.currency);
+		} catch (Exception e) {
+			// The exception message may be null and is then logged as "null".
+			Log.e("GLAds", "Could not create vast player!" + e.getMessage());
+			VASTFullScreen.setup();
+			// State 1 is set even though creation failed.
+			GLAds.setFullScreenAdState(1, false);
+		}
+	}
+}
