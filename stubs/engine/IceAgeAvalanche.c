@@ -1,8 +1,9 @@
 /*
  * Stand-in for the game engine, libIceAgeAvalanche. The real engine is not rebuilt here: this
  * library only defines the `native` methods that the Java side declares, and each one prints one
- * line naming the call and its arguments, so that a run can see what reached the engine. When the
- * environment variable ENGINE_STANDIN_LOG names a file, the same line is appended to it too.
+ * line naming the call and its arguments, so that a run can see what reached the engine: to standard
+ * output, or, when the environment variable ENGINE_STANDIN_LOG names a file (as in the tests), to
+ * the end of that file.
  */
 #include <jni.h>
 #include <stdarg.h>
@@ -16,15 +17,14 @@ static void engine_call(const char *format, ...)
 	va_start(args, format);
 	vsnprintf(line, sizeof line, format, args);
 	va_end(args);
-	printf("engine: %s\n", line);
-	fflush(stdout);
 	const char *path = getenv("ENGINE_STANDIN_LOG");
-	if (path != NULL) {
-		FILE *log = fopen(path, "a");
-		if (log != NULL) {
-			fprintf(log, "%s\n", line);
-			fclose(log);
-		}
+	FILE *log = path != NULL ? fopen(path, "a") : NULL;
+	if (log != NULL) {
+		fprintf(log, "%s\n", line);
+		fclose(log);
+	} else {
+		printf("engine: %s\n", line);
+		fflush(stdout);
 	}
 }
 

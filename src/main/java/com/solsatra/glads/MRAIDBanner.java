@@ -127,9 +127,6 @@ public class MRAIDBanner implements MRAIDNativeFeatureListener, MRAIDViewListene
 		// Only restores a banner the game still wants and whose content has been stored by show.
 		if (visibleRequested && contentHtml != null && contentBaseUrl != null) {
 			if (bannerView == null) {
-				if (GLAds.getParentView().findViewById(bannerView.getId()) != null) {
-					GLAds.getParentView().removeView(bannerView);
-				}			
 				show(contentHtml, contentBaseUrl);
 			}
 			else if (GLAds.getParentView().indexOfChild(bannerView) == -1) {

@@ -10,7 +10,7 @@ final class MRAIDBannerCloseTask implements Runnable {
 	public void run() {
 		try {
 			if (MRAIDBanner.bannerView != null) {
-				MRAIDBanner.trackEvent(GLAdsConstants.CLOSE_EVENT_ID, GLAdsConstants.CLOSE_EVENT_CATEGORY,
+				MRAIDBanner.trackEvent(GLAdsConstants.CLOSE_EVENT_CATEGORY, GLAdsConstants.CLOSE_EVENT_ID,
 						GLAdsConstants.CLOSE_EVENT_INTERACTION, "0");
 				MRAIDBanner.destroyBanner();
 			}

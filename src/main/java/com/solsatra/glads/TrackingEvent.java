@@ -16,6 +16,10 @@ class TrackingEvent {
 	public int interruptReason;
 	public int locationId;
 	public int timeSpent;
+	public int category;
+	public int eventCode;
+	public String tag = "";
+	public int elapsedSeconds;
 
 	TrackingEvent() {
 	}
@@ -24,6 +28,7 @@ class TrackingEvent {
 		return "campaignID:" + this.campaignId + "; eventID:" + this.eventId + "; interaction:" + this.interaction
 				+ "; interrupt_reason:" + this.interruptReason + "; creative_id:" + this.creativeId + "; location_id:"
 				+ this.locationId + "; time_spent:" + this.timeSpent + "; ad_type:" + this.adType
-				+ "; additional_params:" + this.additionalParams + "; ";
+				+ "; additional_params:" + this.additionalParams + "; category:" + this.category + "; event_code:"
+				+ this.eventCode + "; tag:" + this.tag + "; elapsed_seconds:" + this.elapsedSeconds + "; ";
 	}
 }

@@ -72,8 +72,8 @@ public class VASTFullScreen {
 		closeFullScreenAd(false);
 	}
 
-	static void closeFullScreenAd(boolean fromTimeout) {
-		destroyFullScreenAd(fromTimeout);
+	static void closeFullScreenAd(boolean rewarded) {
+		destroyFullScreenAd(rewarded);
 	}
 
 	static void destroyFullScreenAd() {
@@ -81,13 +81,13 @@ public class VASTFullScreen {
 	}
 
 	/**
-	 * Clears the instance and setup flag and cancels the ad, passing along whether a timeout
-	 * caused it.
+	 * Clears the instance and setup flag and cancels the ad, passing along whether it was a
+	 * rewarded one.
 	 */
-	static void destroyFullScreenAd(boolean fromTimeout) {
+	static void destroyFullScreenAd(boolean rewarded) {
 		instance = null;
 		setupDone = false;
-		GLAds.cancelFullScreenAd(fromTimeout, false);
+		GLAds.cancelFullScreenAd(rewarded, false);
 	}
 	
 	static void handleBackKey() {

@@ -22,9 +22,14 @@ public class AchievementManager {
 
 	
 	/**
-	 * GameAPI url for resetting all achievements
+	 * GameAPI host; a run may point it at a stand-in server
 	 */
-	private static final String GAME_API_RESET_ACHIEVEMENTS = "https://www.googleapis.com/games/v1management/achievements/reset";
+	public static String gameApiBaseUrl = "https://www.googleapis.com";
+
+	/**
+	 * GameAPI path for resetting all achievements
+	 */
+	private static final String GAME_API_RESET_ACHIEVEMENTS = "/games/v1management/achievements/reset";
 	
 	/**
 	 * Class which executes rest requests
@@ -192,7 +197,7 @@ public class AchievementManager {
 		ConsoleAndroidGLSocialLib.Log_Debug("AchievementManager: resetAchievement");
 		
 		// Call the rest API
-		mAsyncTask.getRest(GAME_API_RESET_ACHIEVEMENTS, GameAPIAndroidGLSocialLib.GetAccessToken());
+		mAsyncTask.getRest(gameApiBaseUrl + GAME_API_RESET_ACHIEVEMENTS, GameAPIAndroidGLSocialLib.GetAccessToken());
 	}
 
 	/**

@@ -177,9 +177,10 @@ public class RestManager implements RestManagerListener {
 					}
 						
 					result.mHTTPResult = dataStream.toString("UTF-8");
+					// A success after failed attempts drops their error.
+					result.mErr = null;
 					
-					// On success this stops the loop. mErr may still hold the text of an earlier
-					// failed attempt, which would make RunQuery report an error.
+					// On success this stops the loop.
 					break;
 				} 
 				catch (Exception e) 

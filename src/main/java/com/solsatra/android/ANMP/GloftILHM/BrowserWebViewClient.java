@@ -86,7 +86,7 @@ class BrowserWebViewClient extends WebViewClient
 			browser.openAmazon(url);
 			browser.closeBrowser();
 		}
-		else if (url.contains("www.amazon.com"))
+		else if (url.contains("www.amazon.com") && !url.startsWith("link:"))
 		{
 			handled = true;
 			String finalUrl = url.replaceAll("http://", "amzn://").replaceAll("https://", "amzn://");

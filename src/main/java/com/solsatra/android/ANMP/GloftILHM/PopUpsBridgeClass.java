@@ -70,11 +70,11 @@ public class PopUpsBridgeClass {
 	 */
 	public static int ShowPopUpsView(String filePath, String languageCode) {
 
-		PopUpsManager$PopUpsError res = PopUpsManager$PopUpsError.E_UNDEFINED;
+		PopUpsManager.PopUpsError res = PopUpsManager.PopUpsError.E_UNDEFINED;
 
 		try {
 
-			FutureTask<PopUpsManager$PopUpsError> task = new FutureTask<PopUpsManager$PopUpsError>( new PopUpsErrorCallable(filePath, languageCode));
+			FutureTask<PopUpsManager.PopUpsError> task = new FutureTask<PopUpsManager.PopUpsError>( new PopUpsErrorCallable(filePath, languageCode));
 			activity.runOnUiThread(task);
 			res = task.get();
 			

@@ -2,7 +2,7 @@ package com.solsatra.android.ANMP.GloftILHM;
 
 import java.util.concurrent.Callable;
 
-final class PopUpsErrorCallable implements Callable {
+final class PopUpsErrorCallable implements Callable<PopUpsManager.PopUpsError> {
     final String title;
     final String message;
 
@@ -19,7 +19,7 @@ final class PopUpsErrorCallable implements Callable {
     }
     
     @Override
-    public Object call() {
+    public PopUpsManager.PopUpsError call() {
         // Returns the same result as requestPopUp, so the call can be handed to an executor.
         return this.requestPopUp();
     }

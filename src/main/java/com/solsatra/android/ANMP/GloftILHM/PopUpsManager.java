@@ -35,13 +35,13 @@ public class PopUpsManager {
              * Reports E_FAILED_TO_CREATE_WEBVIEW to native code when createViewComponent has not
              * run.
              */
-            public PopUpsManager$PopUpsError loadPopUp(boolean visible, String path, String aParam)
+            public PopUpsError loadPopUp(boolean visible, String path, String aParam)
         	{
-        		PopUpsManager$PopUpsError result = PopUpsManager$PopUpsError.E_UNDEFINED;
+        		PopUpsError result = PopUpsError.E_UNDEFINED;
         		
         		if (getViewComponent() == null)
         		{
-        			result = PopUpsManager$PopUpsError.E_FAILED_TO_CREATE_WEBVIEW;
+        			result = PopUpsError.E_FAILED_TO_CREATE_WEBVIEW;
         			reportError(result.getCode());
         		}
         		else
@@ -80,7 +80,7 @@ public class PopUpsManager {
         		}
         		else
         		{
-        			reportError(PopUpsManager$PopUpsError.E_UNDEFINED.getCode());
+        			reportError(PopUpsError.E_UNDEFINED.getCode());
         		}
         	}
         	
@@ -118,7 +118,7 @@ public class PopUpsManager {
         	
         	public int getViewState()
         	{
-        		int result = PopUpsManager$ViewState.E_VS_UNDEFINED.getCode();
+        		int result = ViewState.E_VS_UNDEFINED.getCode();
         		
         		if (getViewComponent() != null)
         		{
@@ -133,7 +133,7 @@ public class PopUpsManager {
         	 * Destroys the component, then posts a hidden progress update with an empty URL before
         	 * clearing the references.
         	 */
-        	public void releaseResources()
+        	public void dismissPopUp()
         	{
         		viewComponent.destroy();
                 this.showUrl("", false);
@@ -156,4 +156,52 @@ public class PopUpsManager {
                 
                 
 
+/**
+ * Codes are passed to native code as ints, so their numbers must stay the same.
+ */
+public enum PopUpsError{
+    	E_UNDEFINED(-1),
+    	E_SUCCESSFUL(0), 
+		E_FILE_NOT_VALID(1), 
+		E_FILE_DOWNLONDING(2), 
+		E_FILE_DOWNLOND_FAILED(3), 
+		E_BRIDGE_CLASS_NEVER_INIT(4),
+		E_UNZIP_FAILED(5),
+		E_FAILED_TO_CREATE_WEBVIEW(6); ;
+    	
+    	private final int code;
+    	
+    	PopUpsError(int code)
+    	{
+    		this.code = code;
+    	}   
+    	
+    	public int getCode()
+    	{
+    		return this.code;
+    	}
+    }
+
+/**
+ * Values returned to native code through PopUpsViewState; the numbers must stay the same.
+ */
+public enum ViewState{
+                    	
+        E_VS_UNDEFINED(-1),
+    	E_VS_NOT_DOWNLOAD(0),
+    	E_VS_INVISIBLE(1),
+	E_VS_VISIBLE(2); 
+		
+		private final int code;
+		
+		ViewState(int code)
+        	{
+        		this.code = code;
+        	}  
+		
+		public int getCode()
+    	{
+    		return this.code;
+    	}
+	}
 }

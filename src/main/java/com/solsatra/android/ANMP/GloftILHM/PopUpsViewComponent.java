@@ -59,7 +59,7 @@ public class PopUpsViewComponent {
 	       pageLoaded = false;
 	       viewVisible = false;
 	       stateChanged = true;
-	       PopUpsBridgeClass.OnErrorMessage(PopUpsManager$PopUpsError.E_UNDEFINED.getCode());
+	       PopUpsBridgeClass.OnErrorMessage(PopUpsManager.PopUpsError.E_UNDEFINED.getCode());
 
 	       if (hidden)
 	        {
@@ -67,7 +67,7 @@ public class PopUpsViewComponent {
 	        }
 	}
 	
-	private void onPageStarted(PopUpsWebViewClient client, WebView webView, String url, Bitmap icon)
+	final void onPageStarted(PopUpsWebViewClient client, WebView webView, String url, Bitmap icon)
 	{
             
           client.firstLoad = false;
@@ -79,7 +79,7 @@ public class PopUpsViewComponent {
 	 * Every URL is tracked, then handled by prefix; always returning true keeps the WebView from
 	 * navigating itself.
 	 */
-	private boolean shouldOverrideUrl(PopUpsWebViewClient client, WebView view, String url)
+	final boolean shouldOverrideUrl(PopUpsWebViewClient client, WebView view, String url)
 	{               
                  PopUpsBridgeClass.OnAssetTracking(url);
     
@@ -200,29 +200,29 @@ public class PopUpsViewComponent {
 		{
 			if(webView != null && visible)
 			{
-				return PopUpsManager$ViewState.E_VS_VISIBLE.getCode();
+				return PopUpsManager.ViewState.E_VS_VISIBLE.getCode();
 			}
 			else if(	( webView != null && hidden == false && pageLoaded)
 					|| 	( pageStarted ))
 			{
-				return PopUpsManager$ViewState.E_VS_INVISIBLE.getCode();
+				return PopUpsManager.ViewState.E_VS_INVISIBLE.getCode();
 			}
 			else if(!pageLoaded)
 			{
-				return PopUpsManager$ViewState.E_VS_INVISIBLE.getCode();
+				return PopUpsManager.ViewState.E_VS_INVISIBLE.getCode();
 			}
 			
-			return PopUpsManager$ViewState.E_VS_UNDEFINED.getCode();
+			return PopUpsManager.ViewState.E_VS_UNDEFINED.getCode();
 		}
 	
 	/**
 	 * A visible load rebuilds the WebView and loads the file at path with its size and an optional
 	 * extra query; a hidden load with a WebView rebuilds an empty hidden one.
 	 */
-	public PopUpsManager$PopUpsError load(boolean visible, String path, String aParam) {
+	public PopUpsManager.PopUpsError load(boolean visible, String path, String aParam) {
 		
 		this.visible = visible;
-		PopUpsManager$PopUpsError result = PopUpsManager$PopUpsError.E_UNDEFINED;
+		PopUpsManager.PopUpsError result = PopUpsManager.PopUpsError.E_UNDEFINED;
 		
 		if (visible || webView != null) { // nothing to do when hidden and no webview exists
 			if (visible) 
@@ -233,8 +233,8 @@ public class PopUpsViewComponent {
 				File file = new File(path); //Get path to create a file
 				if (!file.exists())
 				{					
-					PopUpsBridgeClass.OnErrorMessage(PopUpsManager$PopUpsError.E_FILE_NOT_VALID.getCode());
-					result = PopUpsManager$PopUpsError.E_FILE_NOT_VALID;
+					PopUpsBridgeClass.OnErrorMessage(PopUpsManager.PopUpsError.E_FILE_NOT_VALID.getCode());
+					result = PopUpsManager.PopUpsError.E_FILE_NOT_VALID;
 					// Only the local copy changes, so the field still says visible while the view
 					// is rebuilt hidden below.
 					visible = false;
@@ -255,12 +255,12 @@ public class PopUpsViewComponent {
                     
    		                        webView.loadUrl(url); //Load the local file in the webview
 		 		                webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-		 		                result = PopUpsManager$PopUpsError.E_SUCCESSFUL;
+		 		                result = PopUpsManager.PopUpsError.E_SUCCESSFUL;
 						}
 					}
 					else									
 					{
-						result = PopUpsManager$PopUpsError.E_FAILED_TO_CREATE_WEBVIEW;
+						result = PopUpsManager.PopUpsError.E_FAILED_TO_CREATE_WEBVIEW;
 					} 
 				}														
 			}

@@ -1,8 +1,10 @@
 package com.solsatra.android.ANMP.GloftILHM.GLUtils;
 
+import android.content.Context;
 import android.text.InputFilter;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.RelativeLayout;
 
 /**
@@ -24,6 +26,8 @@ final class ShowKeyboardTask implements Runnable {
         // The input type set further down replaces this raw type, so the final type is decided by
         // inputType == 1.
         keyboard.setRawInputType(inputType);
+        // The limit is set before the text, so the text is held to this limit, not the last one.
+        keyboard.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
         keyboard.setText(text);
         keyboard.setSelection(keyboard.getText().length());
         // The view stored here gets focus back when HideKeyboardTask runs.
@@ -33,7 +37,6 @@ final class ShowKeyboardTask implements Runnable {
         } else {
             keyboard.setInputType(524432);
         }
-        keyboard.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
         if (keyboard != null) {
             // The view is detached from any current parent first, because addView throws if the
             // view already has a parent.
@@ -42,6 +45,8 @@ final class ShowKeyboardTask implements Runnable {
                 parent.removeView(keyboard);
             }
         }
+        // The input method is not open yet in the layout pass that adding the view causes.
+        VirtualKeyboard.ignoreNextLayout = true;
         if (VirtualKeyboard.ShouldApplyTempFix7470088()) {
             keyboard.setTextSize(40.0f);
             keyboard.setTextColor(-1);
@@ -59,6 +64,7 @@ final class ShowKeyboardTask implements Runnable {
         }
         if (!keyboard.requestFocus()) {
         }
+        ((InputMethodManager) VirtualKeyboard.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(keyboard, 0);
     }
 
     ShowKeyboardTask(VirtualKeyboard keyboard, int inputType, String text, View view, int maxLength){
