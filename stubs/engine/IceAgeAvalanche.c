@@ -99,8 +99,10 @@ JNIEXPORT void JNICALL GAMEAPI(nativeGameAPIDidNotComplete)(JNIEnv *env, jclass 
 
 JNIEXPORT void JNICALL GAMEAPI(nativeGameAPICompleteWithData)(JNIEnv *env, jclass cls, jstring data, jboolean more, jbyteArray raw)
 {
-	int length = raw == NULL ? -1 : (*env)->GetArrayLength(env, raw);
-	WITH_STRING(env, data, s, engine_call("GameAPIAndroidGLSocialLib.nativeGameAPICompleteWithData(%s, %s, byte[%d])", s, BOOL(more), length));
+	char bytes[32] = "null";
+	if (raw != NULL)
+		snprintf(bytes, sizeof bytes, "byte[%d]", (*env)->GetArrayLength(env, raw));
+	WITH_STRING(env, data, s, engine_call("GameAPIAndroidGLSocialLib.nativeGameAPICompleteWithData(%s, %s, %s)", s, BOOL(more), bytes));
 }
 
 JNIEXPORT void JNICALL GAMEAPI(nativeGameAPISetCanceled)(JNIEnv *env, jclass cls)

@@ -1,7 +1,9 @@
 package com.solsatra.glads;
 
 /**
- * Tracking ids and codes for banner and interstitial ads, and the banner size in dp.
+ * Tracking ids and codes for banner and interstitial ads, and the banner size in dp. The code names
+ * them but gives no values: the ids are this project's, numbered on from VASTFullScreen's video ad
+ * ids, and the size is the common 320x50 phone banner beside MRAIDBanner's 728x90 big-screen one.
  */
 final class GLAdsConstants {
 	static final int bannerWidthDp = 320;

@@ -79,17 +79,18 @@ public class GameServicesTest {
 		GameAPIAndroidGLSocialLib.GetPlayerID();
 		GameAPIAndroidGLSocialLib.GetPlayerName();
 		GameAPIAndroidGLSocialLib.GetPlayerAvatar();
-		expect("nativeGameAPICompleteWithData(p1, false, byte[-1])", "nativeGameAPICompleteWithData(Ann Lee, false, byte[-1])",
-				"nativeGameAPICompleteWithData(https://img.example/ann.png?sz=200, false, byte[-1])");
+		expect("nativeGameAPICompleteWithData(p1, false, null)", "nativeGameAPICompleteWithData(Ann Lee, false, null)",
+				"nativeGameAPICompleteWithData(https://img.example/ann.png?sz=200, false, null)");
 
-		GameAPIAndroidGLSocialLib.UnlockAchievement("achievement_first_win");
+		// The engine unlocks by the name of a string resource holding the id; the app ships none for achievements: app_id serves.
+		GameAPIAndroidGLSocialLib.UnlockAchievement("app_id");
 		expect("nativeGameAPIComplete()");
-		GameAPIAndroidGLSocialLib.UnlockAchievement("achievement_first_win");
+		GameAPIAndroidGLSocialLib.UnlockAchievement("app_id");
 		GameAPIAndroidGLSocialLib.IncrementAchievement("CgkIstep", 3);
 		expect("nativeGameAPIDidNotComplete(onAchievementUpdated: Achievement was already unlocked.)", "nativeGameAPIComplete()");
 		GameAPIAndroidGLSocialLib.ShowAchievements();
 		Intent shown = answer(1001, Activity.RESULT_OK, null);
-		assertEquals("[CgkIAAAAAAAAEAIQAQ]", shown.getSerializableExtra("unlocked").toString());
+		assertEquals("[000000000000]", shown.getSerializableExtra("unlocked").toString());
 		expect("nativeGameAPIComplete()");
 
 		GameAPIAndroidGLSocialLib.SubmitScore("board", 120);
@@ -113,9 +114,9 @@ public class GameServicesTest {
 		Intent invite = answer(GameAPIAndroidGLSocialLib.RC_UNUSED, Activity.RESULT_OK, null);
 		assertEquals("Join me", invite.getStringExtra(Intent.EXTRA_TEXT));
 		GameAPIAndroidGLSocialLib.GetFriendsData(false, false, 0, 0);
-		expect("nativeGameAPICompleteWithData([{\"id\":\"f1\",\"name\":\"Bo Day\"},{\"id\":\"f2\",\"name\":\"Cy\"}], false, byte[-1])");
+		expect("nativeGameAPICompleteWithData([{\"id\":\"f1\",\"name\":\"Bo Day\"},{\"id\":\"f2\",\"name\":\"Cy\"}], false, null)");
 		GameAPIAndroidGLSocialLib.GetUserData("f2,nobody");
-		expect("nativeGameAPICompleteWithData([{\"id\":\"f2\",\"name\":\"Cy\"}], false, byte[-1])");
+		expect("nativeGameAPICompleteWithData([{\"id\":\"f2\",\"name\":\"Cy\"}], false, null)");
 		GameAPIAndroidGLSocialLib.sendGameRequestToFriends("", "Join me", null, "https://game.example/i", "Play", "/invite");
 		expect("nativeGameAPIDidNotComplete(You didn't select any user to get your invitation!)");
 	}
@@ -134,7 +135,7 @@ public class GameServicesTest {
 		answer(9001, Activity.RESULT_OK, new Intent());
 		expect("nativeGameAPIDidNotComplete(Sign In Failed!)");
 
-		GameAPIAndroidGLSocialLib.UnlockAchievement("achievement_first_win");
+		GameAPIAndroidGLSocialLib.UnlockAchievement("app_id");
 		GameAPIAndroidGLSocialLib.SubmitScore("board", 1);
 		GameAPIAndroidGLSocialLib.ShowAchievements();
 		GameAPIAndroidGLSocialLib.GetPlayerAvatar();
@@ -187,7 +188,7 @@ public class GameServicesTest {
 			reply.getParentFile().mkdirs();
 			Files.write(reply.toPath(), "{\"kind\":\"reset\"}".getBytes());
 			engine.join(10000);
-			expect("nativeGameAPICompleteWithData({\"kind\":\"reset\"}, false, byte[-1])");
+			expect("nativeGameAPICompleteWithData({\"kind\":\"reset\"}, false, null)");
 		}
 	}
 }

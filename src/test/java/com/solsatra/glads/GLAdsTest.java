@@ -1,6 +1,7 @@
 package com.solsatra.glads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -158,6 +159,11 @@ public class GLAdsTest {
 		await(() -> !MRAIDBanner.active);
 		assertNull(MRAIDBanner.bannerView.getParent());
 		request("eventID:165068; interaction:0; interrupt_reason:0; creative_id:4; location_id:6; time_spent:0; ad_type:banner; additional_params:; category:165066; event_code:165071");
+		// A second hide finds the banner closed: the engine hears of no second close.
+		EngineLog.clear();
+		GLAds.hideBanner();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(EngineLog.lines().contains("GLAds.nativeFullScreenAdWillHideCallback(false)"));
 	}
 
 	@Test
@@ -210,6 +216,12 @@ public class GLAdsTest {
 		engine("GLAds.nativeFullScreenAdWillNotDisplayCallback(4)");
 		GLAds.showFullScreenAd("bad", false);
 		engine("GLAds.nativeFullScreenAdWillNotDisplayCallback(1)");
+		// VAST data the player cannot read: code 1, and no video ad is left to close a later one.
+		EngineLog.clear();
+		reply("fullscreen", "novast", "{\"action\":\"show\",\"vast\":\"1\",\"content\":\"x\"}");
+		GLAds.showFullScreenAd("novast", true);
+		engine("GLAds.nativeFullScreenAdWillNotDisplayCallback(1)");
+		assertNull(VASTFullScreen.instance);
 		// A banner that is not to show leaves no banner, not even the offline one.
 		GLAds.setBannerState(0);
 		GLAds.showBanner("none");

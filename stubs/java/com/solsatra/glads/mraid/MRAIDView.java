@@ -59,8 +59,11 @@ public class MRAIDView extends FrameLayout {
 		return m.find() ? m.group(1) : null;
 	}
 
-	/** The ad's close: the view goes and its listener hears of it. */
+	/** The ad's close: the view goes and its listener hears of it; a closed view stays closed. */
 	public void sendCloseCommand() {
+		if (getVisibility() == GONE) {
+			return;
+		}
 		setVisibility(GONE);
 		listener.mraidViewClose(this);
 	}

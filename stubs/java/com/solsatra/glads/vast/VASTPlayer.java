@@ -12,9 +12,9 @@ import java.util.regex.Pattern;
 
 /**
  * Stand-in for the VAST ad renderer's player: takes the given VAST data and reports ready (or
- * error 100 when it holds no VAST document); on play it reports start, then, once the ad's
- * Duration has passed, complete and close through VASTFullScreen's statics and closed to its
- * listener. No video is decoded.
+ * error 100 when it holds no VAST document) afterwards, posted, as a renderer that loads does; on
+ * play it reports start, then, once the ad's Duration has passed, complete and close through
+ * VASTFullScreen's statics and closed to its listener. No video is decoded.
  */
 public class VASTPlayer {
 	public interface VASTPlayerListener {
@@ -35,13 +35,13 @@ public class VASTPlayer {
 
 	public void loadVideoWithData(String data) {
 		if (!data.contains("<VAST")) {
-			listener.vastError(100);
+			handler.post(() -> listener.vastError(100));
 			return;
 		}
 		Matcher m = Pattern.compile("<Duration>\\s*(\\d+):(\\d+):(\\d+)").matcher(data);
 		durationMs = m.find() ? ((Long.parseLong(m.group(1)) * 60 + Long.parseLong(m.group(2))) * 60
 				+ Long.parseLong(m.group(3))) * 1000 : 0;
-		listener.vastReady();
+		handler.post(listener::vastReady);
 	}
 
 	public void play() {

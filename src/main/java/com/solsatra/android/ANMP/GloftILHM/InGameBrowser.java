@@ -23,7 +23,7 @@ public class InGameBrowser extends Activity
 	
 	// Sent, solved and encrypted, to dataUploadUrl each time the browser opens.
 	static String dataTemplate = "from=ILHM&version=1.1.0p&lang=LANG&anonymous=ANONYMOUS&fbid=FACEBOOKID&account=ACCOUNT";
-	static String dataUploadUrl;
+	public static String dataUploadUrl;
 	
 	// One string per language, in the order of languageIndex (SplashScreenActivity.languages).
 	final int[] okStringIds = { R.string.browser_ok_en, R.string.browser_ok_fr, R.string.browser_ok_de, R.string.browser_ok_it, R.string.browser_ok_es, R.string.browser_ok_ja, R.string.browser_ok_ko, R.string.browser_ok_zh, R.string.browser_ok_pt, R.string.browser_ok_ru };

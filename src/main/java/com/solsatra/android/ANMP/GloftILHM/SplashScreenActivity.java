@@ -1,7 +1,6 @@
 package com.solsatra.android.ANMP.GloftILHM;
 
 import android.app.Activity;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.Gravity;

@@ -8,8 +8,8 @@ import android.telephony.TelephonyManager;
 import java.util.UUID;
 
 /**
- * The device's identifiers as the Android APIs give them; where an API gives nothing, the id
- * generated once for this installation (getHDIDFV) stands in.
+ * The device's identifiers as the Android APIs give them ("" where an API gives none), and the id
+ * generated once for this installation (getHDIDFV).
  */
 public class Device {
     private static final String prefsName = "Device";
@@ -20,19 +20,19 @@ public class Device {
     }
 
     public static String getAndroidId() {
-        return orHDIDFV(Settings.Secure.getString(SUtils.getContext().getContentResolver(), Settings.Secure.ANDROID_ID));
+        return orEmpty(Settings.Secure.getString(SUtils.getContext().getContentResolver(), Settings.Secure.ANDROID_ID));
     }
 
     public static String getDeviceId() {
         try {
-            return orHDIDFV(telephony().getDeviceId());
+            return orEmpty(telephony().getDeviceId());
         } catch (SecurityException e) {
-            return getHDIDFV();
+            return "";
         }
     }
 
     public static String getSerial() {
-        return orHDIDFV(Build.UNKNOWN.equals(Build.SERIAL) ? null : Build.SERIAL);
+        return Build.SERIAL;
     }
 
     /** An id generated on first use and kept in the preferences, so it stays the same for this installation. */
@@ -45,8 +45,8 @@ public class Device {
         return id;
     }
 
-    private static String orHDIDFV(String id) {
-        return id == null || id.length() == 0 ? getHDIDFV() : id;
+    private static String orEmpty(String id) {
+        return id == null ? "" : id;
     }
 
     public static String getNetworkCountryIso() {

@@ -1,6 +1,7 @@
 package com.solsatra.android.ANMP.GloftILHM.GLUtils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,6 +67,7 @@ public class TrackingTest {
 			String last = server.awaitRequest("t=launch&appType=3&check=1&action=InstallReferrer&utm_source=standin", 10000);
 			assertNotNull(server.requests().toString(), last);
 			assertTrue(last, last.startsWith("GET /tracking data=from=ILHM&version=2.0.0&device="));
+			assertFalse(last, last.contains("androidid=" + Device.getHDIDFV())); // no id stands in for another
 			List<String> lines = server.requests();
 			assertEquals(lines.toString(), 4, lines.size());
 			assertEquals(1, count(server, "t=launch&appType=3&check=1&enc=1"));
