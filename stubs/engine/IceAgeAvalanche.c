@@ -51,6 +51,18 @@ JNIEXPORT void JNICALL PKG(PackageUtils_JNIBridge_NativeSurfaceChanged)(JNIEnv *
 JNIEXPORT void JNICALL PKG(PackageUtils_JNIBridge_NativeCloseKeyboardCallback)(JNIEnv *env, jclass cls)
 { engine_call("JNIBridge.NativeCloseKeyboardCallback()"); }
 
+JNIEXPORT void JNICALL PKG(PackageUtils_JNIBridge_NativeKeyboardTextChanged)(JNIEnv *env, jclass cls, jstring text)
+{ WITH_STRING(env, text, s, engine_call("JNIBridge.NativeKeyboardTextChanged(%s)", s)); }
+
+JNIEXPORT void JNICALL PKG(PackageUtils_JNIBridge_NativeOnTouch)(JNIEnv *env, jclass cls, jint action, jint pointerId, jfloat x, jfloat y)
+{ engine_call("JNIBridge.NativeOnTouch(%d, %d, %g, %g)", action, pointerId, x, y); }
+
+JNIEXPORT void JNICALL PKG(PackageUtils_JNIBridge_NativeOnKeyDown)(JNIEnv *env, jclass cls, jint keyCode)
+{ engine_call("JNIBridge.NativeOnKeyDown(%d)", keyCode); }
+
+JNIEXPORT void JNICALL PKG(PackageUtils_JNIBridge_NativeOnKeyUp)(JNIEnv *env, jclass cls, jint keyCode)
+{ engine_call("JNIBridge.NativeOnKeyUp(%d)", keyCode); }
+
 /* PopUpsBridgeClass */
 JNIEXPORT void JNICALL PKG(PopUpsBridgeClass_nativeOnViewState)(JNIEnv *env, jclass cls, jint state)
 { engine_call("PopUpsBridgeClass.nativeOnViewState(%d)", state); }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
@@ -16,6 +17,7 @@ import android.webkit.WebView;
 import com.solsatra.android.ANMP.GloftILHM.EngineLog;
 import com.solsatra.android.ANMP.GloftILHM.GameStarter;
 import com.solsatra.android.ANMP.GloftILHM.InGameBrowser;
+import com.solsatra.android.ANMP.GloftILHM.MainActivity;
 import com.solsatra.android.ANMP.GloftILHM.StandInServerProcess;
 
 import java.io.File;
@@ -36,6 +38,7 @@ public class GLAdsTest {
 
 	private static File dir;
 	private static StandInServerProcess server;
+	private MainActivity game;
 	private ViewGroup layout;
 
 	@BeforeClass
@@ -51,7 +54,8 @@ public class GLAdsTest {
 
 	@Before
 	public void startGame() {
-		layout = GameStarter.startGame().findViewById(android.R.id.content);
+		game = GameStarter.startGame();
+		layout = game.findViewById(android.R.id.content);
 		layout = (ViewGroup) layout.getChildAt(0);
 		InGameBrowser.SetBaseUrl(server.baseUrl());
 		EngineLog.clear();
@@ -89,6 +93,15 @@ public class GLAdsTest {
 		shadowOf(w).getWebViewClient().onPageFinished(w, null);
 	}
 
+	/** An MRAID command from the ad's page; true when taken, the opened URL checked. */
+	private static boolean mraid(WebView w, String command) {
+		boolean taken = shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, command.contains(":") ? command : "mraid://" + command);
+		if (command.startsWith("open")) {
+			assertEquals("https://shop.example/deal", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+		}
+		return taken;
+	}
+
 	private static String lastJs(WebView w) {
 		return shadowOf(w).getLastLoadedUrl();
 	}
@@ -110,9 +123,9 @@ public class GLAdsTest {
 		assertEquals(1, GLAds.bannerState);
 		((GLAdBanner) shadowOf(banner).getJavascriptInterface("GLAdBanner")).setTrackingData(7, 8, 9);
 		request("eventID:165067; interaction:0; interrupt_reason:0; creative_id:7");
-		GLAds.onPause();
+		getInstrumentation().callActivityOnPause(game);
 		await(() -> "javascript:onPause()".equals(lastJs(banner)));
-		GLAds.onResume();
+		getInstrumentation().callActivityOnResume(game);
 		await(() -> "javascript:onResume()".equals(lastJs(banner)));
 		GLAds.hideBanner();
 		await(() -> GLAdBanner.webView == null);
@@ -151,6 +164,9 @@ public class GLAdsTest {
 		loaded(page);
 		assertEquals(1, GLAds.bannerState);
 		request("eventID:165067; interaction:0; interrupt_reason:0; creative_id:4");
+		// The ad's own open command: the link opens outside the game and the click is tracked.
+		assertTrue(mraid(page, "open?url=https%3A%2F%2Fshop.example%2Fdeal"));
+		request("creative_id:4; location_id:6; time_spent:0; ad_type:banner; additional_params:; category:165066; event_code:165070");
 		GLAds.onPause();
 		assertNull(MRAIDBanner.bannerView.getParent());
 		GLAds.onResume();
@@ -189,12 +205,25 @@ public class GLAdsTest {
 		loaded((WebView) ((ViewGroup) view).getChildAt(0));
 		engine("GLAds.nativeFullScreenAdWillDisplayCallback()");
 		assertTrue(view.isAttachedToWindow());
+		assertTrue(mraid((WebView) ((ViewGroup) view).getChildAt(0), "open?url=https%3A%2F%2Fshop.example%2Fdeal"));
+		request("creative_id:1; location_id:3; time_spent:0; ad_type:interstitial; additional_params:; category:165066; event_code:165070");
 		GLAds.onBackPressed();
 		engine("GLAds.nativeFullScreenAdWillHideCallback(false)");
 		assertNull(view.getParent());
 		assertNull(MRAIDFullScreen.interstitial);
 		request("ad_type:interstitial; additional_params:; category:165066; event_code:165071");
+		// The ad can close itself too.
+		EngineLog.clear();
+		GLAds.showFullScreenAd("mraid", true);
+		await(() -> MRAIDFullScreen.interstitial != null);
+		WebView page = (WebView) ((ViewGroup) MRAIDFullScreen.interstitial.getMraidView()).getChildAt(0);
+		loaded(page);
+		assertTrue(mraid(page, "close"));
+		engine("GLAds.nativeFullScreenAdWillHideCallback(false)");
+		assertNull(MRAIDFullScreen.interstitial);
+		assertFalse(mraid(page, "https://shop.example/page"));
 
+		shadowOf(Looper.getMainLooper()).idle();
 		EngineLog.clear();
 		reply("fullscreen", "vast", "{\"action\":\"show\",\"vast\":\"1\",\"content\":\"<VAST version='2.0'/>\","
 				+ "\"info\":{\"creative_id\":11,\"campaign_id\":12,\"location_id\":13,\"reward\":true,\"currency\":\"gems\"}}");

@@ -1,6 +1,7 @@
 package com.solsatra.glads.mraid;
 
 import android.content.Context;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
@@ -10,9 +11,10 @@ import java.util.regex.Pattern;
 
 /**
  * Stand-in for the MRAID ad renderer's view: shows the given HTML in a WebView and reports loaded
- * and close to its listener. Tracking data is read from the creative's "creative_id=",
- * "campaign_id=" and "location_id=" values; once the page has loaded with them, the native feature
- * listener is told.
+ * and close to its listener. The ad's commands, mraid://open?url=, playVideo?url=, expand and
+ * close, are taken from its navigations and reach the listeners. Tracking data is read from the
+ * creative's "creative_id=", "campaign_id=" and "location_id=" values; once the page has loaded
+ * with them, the native feature listener is told.
  */
 public class MRAIDView extends FrameLayout {
 	public static class TrackingData {
@@ -43,6 +45,25 @@ public class MRAIDView extends FrameLayout {
 				if (trackingData.isLoaded) {
 					MRAIDView.this.nativeFeatureListener.mraidNativeFeatureTrackDataLoaded();
 				}
+			}
+
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				Uri command = Uri.parse(url);
+				if (!"mraid".equals(command.getScheme())) {
+					return false;
+				}
+				String host = command.getHost();
+				if ("open".equals(host)) {
+					MRAIDView.this.nativeFeatureListener.mraidNativeFeatureOpenBrowser(command.getQueryParameter("url"));
+				} else if ("playVideo".equals(host)) {
+					MRAIDView.this.nativeFeatureListener.mraidNativeFeaturePlayVideo(command.getQueryParameter("url"));
+				} else if ("expand".equals(host)) {
+					MRAIDView.this.listener.mraidViewExpand(MRAIDView.this);
+				} else if ("close".equals(host)) {
+					sendCloseCommand();
+				}
+				return true;
 			}
 
 			@Override

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.KeyEvent;
 
 import com.solsatra.android.ANMP.GloftILHM.GLUtils.SUtils;
 import com.solsatra.android.ANMP.GloftILHM.GLUtils.Tracking;
@@ -107,6 +108,18 @@ public class InGameBrowser extends Activity
 	void closeBrowser()
 	{
 		finish();
+	}
+	
+	// Back and the game-pad B button close the browser.
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event)
+	{
+		if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_BUTTON_B)
+		{
+			closeBrowser();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	void openMarket(String url)

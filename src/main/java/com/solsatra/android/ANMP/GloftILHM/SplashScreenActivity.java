@@ -84,6 +84,7 @@ public class SplashScreenActivity extends Activity {
         currentLanguage = this.getIntent().getIntExtra("language", 0);
         final String filePath = this.getIntent().getStringExtra("filePath");
         final SplashWebView webView = new SplashWebView(this, this);
+        webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebChromeClient(new SplashChromeClient(this));
         webView.setOnLongClickListener(new SplashLongClickListener(this));
         // A cached page is shown from its file; without one the page is loaded from the server.

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.sun.net.httpserver.HttpServer;
@@ -94,6 +95,10 @@ public class InGameBrowserTest {
 		assertTrue(b.progressDialog.isShowing());
 		b.client.onPageFinished(b.webView, url);
 		assertNull(b.progressDialog);
+
+		// The game-pad B button closes the browser.
+		b.webView.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_B));
+		assertTrue(b.isFinishing());
 	}
 
 	@Test

@@ -175,6 +175,7 @@ public class WelcomeScreensTest {
 			SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, intent).setup().get();
 			SplashWebView web = web(splash);
 			assertEquals("file:///x/welcome.html", shadowOf(web).getLastLoadedUrl());
+			assertTrue(web.getSettings().getJavaScriptEnabled());
 			web.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_A));
 			assertFalse(splash.isFinishing());
 			KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, key);

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.solsatra.android.ANMP.GloftILHM.PackageUtils.JNIBridge;
+
 /**
  * The edit view behind the engine's on-screen keyboard. It is shown by adding it to the game's
  * root layout and hidden by removing it, so it counts as visible while it has a parent.
@@ -30,6 +32,18 @@ public class VirtualKeyboard extends EditText {
         container = root;
         instance = new VirtualKeyboard(a);
         root.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardLayoutListener(instance));
+    }
+
+    /**
+     * Each change of the text, typed or set, reaches the engine whole; the text that the view's
+     * constructor sets, before it is the keyboard, does not.
+     */
+    @Override
+    protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        super.onTextChanged(text, start, lengthBefore, lengthAfter);
+        if (instance == this) {
+            JNIBridge.NativeKeyboardTextChanged(text.toString());
+        }
     }
 
     static boolean isKeyboardVisible() {

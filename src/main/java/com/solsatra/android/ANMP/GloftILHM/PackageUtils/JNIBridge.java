@@ -13,4 +13,14 @@ public class JNIBridge {
 	public static native void NativeSurfaceChanged(Surface surface, int width, int height);
 
 	public static native void NativeCloseKeyboardCallback();
+
+	/** The keyboard edit view's whole text, after each change. */
+	public static native void NativeKeyboardTextChanged(String text);
+
+	/** One pointer of a touch: the masked MotionEvent action, the pointer id and its position. */
+	public static native void NativeOnTouch(int action, int pointerId, float x, float y);
+
+	public static native void NativeOnKeyDown(int keyCode);
+
+	public static native void NativeOnKeyUp(int keyCode);
 }

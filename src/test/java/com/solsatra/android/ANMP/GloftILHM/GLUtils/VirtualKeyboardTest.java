@@ -11,6 +11,8 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.inputmethod.InputMethodManager;
 
+import java.util.Arrays;
+
 import com.solsatra.android.ANMP.GloftILHM.EngineLog;
 import com.solsatra.android.ANMP.GloftILHM.GameStarter;
 import com.solsatra.android.ANMP.GloftILHM.MainActivity;
@@ -44,6 +46,14 @@ public class VirtualKeyboardTest {
 		assertTrue(shadowOf(ime).isSoftInputVisible());
 		// the layout pass that adding the view causes is not a close
 		assertFalse(EngineLog.lines().contains(CLOSED));
+
+		// what the player types reaches the engine whole, after each change
+		assertTrue(EngineLog.lines().contains("JNIBridge.NativeKeyboardTextChanged(hello)"));
+		EngineLog.clear();
+		keyboard.getText().replace(0, 5, "Manny");
+		keyboard.getText().replace(0, 5, "Diego");
+		assertEquals(Arrays.asList("JNIBridge.NativeKeyboardTextChanged(Manny)", "JNIBridge.NativeKeyboardTextChanged(Diego)"),
+				EngineLog.lines());
 
 		// a second show while visible changes nothing; set-text keeps to the length limit
 		VirtualKeyboard.ShowKeyboard(2, "other", 3);

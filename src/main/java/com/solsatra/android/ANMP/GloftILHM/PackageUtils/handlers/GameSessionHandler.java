@@ -13,7 +13,7 @@ import com.solsatra.glads.GLAds;
 
 /**
  * The started game's session: sets up the keyboard, ads and plugins on the root layout, then hands
- * the activity's pause, resume and results on to the plugins.
+ * the activity's pause and resume on to the ads and plugins, and its results on to the plugins.
  */
 public class GameSessionHandler {
 	private PluginSystem pluginSystem;
@@ -28,10 +28,12 @@ public class GameSessionHandler {
 	}
 
 	public void onPause() {
+		GLAds.onPause();
 		pluginSystem.onPause();
 	}
 
 	public void onResume() {
+		GLAds.onResume();
 		pluginSystem.onResume();
 	}
 
