@@ -52,11 +52,11 @@ final class AdAvailabilityThread extends Thread {
 					}
 				}
 			}
-			// Any failure, such as no response, bad JSON or an unknown result, is reported as 0.
-			try {
-				GLAds.nativeNotifyAdAvailable(this.location, 0);
-			} catch (UnsatisfiedLinkError e5) {
-			}
+		}
+		// Any failure, such as no server, no response, bad JSON or an unknown result, is reported as 0.
+		try {
+			GLAds.nativeNotifyAdAvailable(this.location, 0);
+		} catch (UnsatisfiedLinkError e5) {
 		}
 	}
 }

@@ -40,11 +40,11 @@ public class MRAIDFullScreen implements MRAIDInterstitialListener, MRAIDNativeFe
 					GLAds.getParentView().removeView(interstitial.getMraidView());
 				}
 			}
-			fullScreenShowing = false;
-			destroyFullScreenAd();
 		}
 		catch (Exception e) {
 		}
+		fullScreenShowing = false;
+		destroyFullScreenAd();
 	}
 
 	/**
@@ -125,7 +125,8 @@ public class MRAIDFullScreen implements MRAIDInterstitialListener, MRAIDNativeFe
 	
 	@Override
 	public void mraidInterstitialReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-		// A load error sets the state to 2 and notifies native code with code 1.
+		// A load error sets the state to 2 and notifies native code with code 1; no ad is on screen.
+		fullScreenShowing = false;
 		GLAds.setFullScreenAdState(2, false);
 		try {
 			GLAds.nativeFullScreenAdWillNotDisplayCallback(1);

@@ -102,6 +102,7 @@ class Utils {
 		int bytesRead = 0;
 		File file;
 		String result = "";
+		FileReader reader = null;
 		
 		try {
 			File path = new File(getContext().getFilesDir().getAbsolutePath() + dir);
@@ -109,7 +110,7 @@ class Utils {
 			path.mkdirs();
 			file = new File(path, fileName);
 			
-			FileReader reader = new FileReader(file);
+			reader = new FileReader(file);
 			char[] buffer = new char[1024000];			
 			
 			while(true)			{
@@ -131,7 +132,6 @@ class Utils {
 					break;
 				}
 			}			
-			reader.close();	
 		}		
 		catch (FileNotFoundException e) {
 			result = null;
@@ -142,6 +142,15 @@ class Utils {
 		catch (Exception e) {
 			result = null;
 		}
+		finally {
+			try {
+				if (reader != null) {
+					reader.close();
+				}
+			}
+			catch (IOException e) {
+			}
+		}
 		
 		return result;
 	}
@@ -151,16 +160,16 @@ class Utils {
 	 */
 	public static void writeFile(String dir, String fileName, String fileContent) {
 		File file;		
+		FileWriter writer = null;
 		try {
 			File path = new File(getContext().getFilesDir().getAbsolutePath() + dir);
 			path.mkdirs();
 			file = new File(path, fileName);
 
 			if (fileContent != null){
-				FileWriter writer = new FileWriter(file, false);
+				writer = new FileWriter(file, false);
 				writer.write(fileContent);
 				writer.flush();
-				writer.close();
 			}
 			else {
 				file.delete();
@@ -169,6 +178,15 @@ class Utils {
 		catch(IOException e) {
 			
 		}		
+		finally {
+			try {
+				if (writer != null) {
+					writer.close();
+				}
+			}
+			catch (IOException e) {
+			}
+		}
 	}
 	
 }

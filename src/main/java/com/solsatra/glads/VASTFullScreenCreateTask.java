@@ -31,8 +31,12 @@ final class VASTFullScreenCreateTask implements Runnable {
 			// The exception message may be null and is then logged as "null".
 			Log.e("GLAds", "Could not create vast player!" + e.getMessage());
 			VASTFullScreen.setup();
-			// State 1 is set even though creation failed.
-			GLAds.setFullScreenAdState(1, false);
+			// No ad shows: the state goes to 2 and native code hears code 1, as for a VAST error.
+			GLAds.setFullScreenAdState(2, false);
+			try {
+				GLAds.nativeFullScreenAdWillNotDisplayCallback(1);
+			} catch (UnsatisfiedLinkError e2) {
+			}
 		}
 	}
 }

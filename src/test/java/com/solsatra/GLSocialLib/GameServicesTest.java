@@ -105,6 +105,14 @@ public class GameServicesTest {
 		assertFalse(GameAPIAndroidGLSocialLib.IsLoggedIn());
 		GameAPIAndroidGLSocialLib.GetPlayerName();
 		expect("nativeGameAPIDidNotComplete(Not logged in!)");
+
+		// With the games client alone, a player without an icon has no avatar.
+		GameAPIAndroidGLSocialLib.SetRequestedClients(GameAPIAndroidGLSocialLib.CLIENT_GAMES);
+		GameAPIAndroidGLSocialLib.ConnectToService();
+		answer(9001, Activity.RESULT_OK, new Intent().putExtra("id", "p2").putExtra("name", "Bo").putExtra("authtoken", "t2"));
+		expect("nativeGameAPIComplete()");
+		GameAPIAndroidGLSocialLib.GetPlayerAvatar();
+		expect("nativeGameAPIDidNotComplete(No Avatar could be retrieved)");
 	}
 
 	@Test
@@ -117,6 +125,11 @@ public class GameServicesTest {
 		expect("nativeGameAPICompleteWithData([{\"id\":\"f1\",\"name\":\"Bo Day\"},{\"id\":\"f2\",\"name\":\"Cy\"}], false, null)");
 		GameAPIAndroidGLSocialLib.GetUserData("f2,nobody");
 		expect("nativeGameAPICompleteWithData([{\"id\":\"f2\",\"name\":\"Cy\"}], false, null)");
+		// Fewer names than ids: an id without a name stands for it.
+		GameAPIAndroidGLSocialLib.sendGameRequestToFriends("f3,f4", "Join me", "Di", "https://game.example/i", "Play", "/invite");
+		answer(GameAPIAndroidGLSocialLib.RC_UNUSED, Activity.RESULT_OK, null);
+		GameAPIAndroidGLSocialLib.GetUserData("f3,f4");
+		expect("nativeGameAPICompleteWithData([{\"id\":\"f3\",\"name\":\"Di\"},{\"id\":\"f4\",\"name\":\"f4\"}], false, null)");
 		GameAPIAndroidGLSocialLib.sendGameRequestToFriends("", "Join me", null, "https://game.example/i", "Play", "/invite");
 		expect("nativeGameAPIDidNotComplete(You didn't select any user to get your invitation!)");
 	}
@@ -139,9 +152,12 @@ public class GameServicesTest {
 		GameAPIAndroidGLSocialLib.SubmitScore("board", 1);
 		GameAPIAndroidGLSocialLib.ShowAchievements();
 		GameAPIAndroidGLSocialLib.GetPlayerAvatar();
+		GameAPIAndroidGLSocialLib.GetFriendsData(false, false, 0, 0);
+		GameAPIAndroidGLSocialLib.GetUserData("f1");
 		expect("nativeGameAPIDidNotComplete(Client not connected)", "nativeGameAPIDidNotComplete(Client not connected)",
 				"nativeGameAPIDidNotComplete(No Game Client connected)",
-				"nativeGameAPIDidNotComplete(Not logged in! Exception: java.lang.IllegalStateException: GoogleApiClient is not connected yet.)");
+				"nativeGameAPIDidNotComplete(Not logged in! Exception: java.lang.IllegalStateException: GoogleApiClient is not connected yet.)",
+				"nativeGameAPIDidNotComplete(Not logged in!)", "nativeGameAPIDidNotComplete(Not logged in!)");
 	}
 
 	@Test

@@ -251,6 +251,16 @@ public class GLAdsTest {
 		GLAds.showFullScreenAd("novast", true);
 		engine("GLAds.nativeFullScreenAdWillNotDisplayCallback(1)");
 		assertNull(VASTFullScreen.instance);
+		// An MRAID ad whose page fails to load: code 1, and no ad is on screen.
+		EngineLog.clear();
+		reply("fullscreen", "mraidfails", "{\"action\":\"show\",\"mraid\":\"1\",\"content\":\"<p>ad</p>\"}");
+		GLAds.showFullScreenAd("mraidfails", true);
+		await(() -> MRAIDFullScreen.interstitial != null);
+		WebView page = (WebView) ((ViewGroup) MRAIDFullScreen.interstitial.getMraidView()).getChildAt(0);
+		shadowOf(page).getWebViewClient().onReceivedError(page, -2, "host lookup", "https://ads.example/x");
+		engine("GLAds.nativeFullScreenAdWillNotDisplayCallback(1)");
+		assertFalse(MRAIDFullScreen.isInFullScreenAd());
+		MRAIDFullScreen.destroyFullScreenAd();
 		// A banner that is not to show leaves no banner, not even the offline one.
 		GLAds.setBannerState(0);
 		GLAds.showBanner("none");

@@ -187,10 +187,10 @@ public class AchievementManager {
 	public void resetAchievement(String achievementId, Context gameActivity)
 	{
 		// Init the async task if not done yet
-		if(mAsyncTask == null)
+		if(mAsyncTask == null || mAsyncTask.mContext != gameActivity)
 		{
-			// The activity passed in on the first call is kept for every later reset; later
-			// arguments are ignored. It must be an Activity, or the cast throws.
+			// A task is made again when another activity is passed in, so a destroyed one is not
+			// kept. It must be an Activity, or the cast throws.
 			mAsyncTask = new RestManager((Activity)gameActivity);
 		}
 		
@@ -277,13 +277,22 @@ public class AchievementManager {
 			
 		if(gameHelper != null && gameHelper.isSignedIn())
 	    {	
+			// Failure without an activity is reported as in showAchievements.
+			if(GameAPIAndroidGLSocialLib.s_instance.getGameActivity() == null)
+			{
+				String message = "Achievement cannot be unlocked because there is no initialized activity!";
+
+				GameAPIAndroidGLSocialLib.nativeGameAPIDidNotComplete(message);
+
+				ConsoleAndroidGLSocialLib.Log_Major_Error(message);
+				return;
+			}
 			AchievementManager instance =  AchievementManager.getInstance();
 			Context context = instance.getContext();	
 			// The key names a string resource in this package. An unknown key gives id 0, and
 			// getString then throws Resources.NotFoundException.
 			int id = context.getResources().getIdentifier(achievementKey, "string", context.getApplicationInfo().packageName);
 				
-			// The activity is not null-checked here, unlike in showAchievements.
 			Activity gameActifity = GameAPIAndroidGLSocialLib.s_instance.getGameActivity();
 
 			String achievementId = gameActifity.getString(id);

@@ -330,6 +330,8 @@ public class GameAPIAndroidGLSocialLib implements
 						personBuffer.d();
 					}
 				});
+			} else {
+				nativeGameAPIDidNotComplete("Not logged in!");
 			}
 		} catch (Exception e) {
 			nativeGameAPIDidNotComplete("Not logged in! Exception: "
@@ -383,10 +385,11 @@ public class GameAPIAndroidGLSocialLib implements
 				if (currentPlayer == null) {
 					nativeGameAPIDidNotComplete("No player was retrieved");
 				} else {
-					// With no image, nothing is reported to native code for this request.
 					if (currentPlayer.c()) {
 						nativeGameAPICompleteWithData(currentPlayer.d().toString(),
 								false, mRawData);
+					} else {
+						nativeGameAPIDidNotComplete("No Avatar could be retrieved");
 					}
 				}
 			} else {
@@ -542,7 +545,7 @@ public class GameAPIAndroidGLSocialLib implements
 										String imageUrl = person
 												.q()
 												.f();
-										if (imageUrl.contains("?")) {
+										if (imageUrl != null && imageUrl.contains("?")) {
 											String[] fullUrl = imageUrl.split("[?]");
 											String newImgUrl = fullUrl[0] + "?sz="+ s_avatarMaxSize;
 											jsonObject.put("picture", newImgUrl);
@@ -571,6 +574,8 @@ public class GameAPIAndroidGLSocialLib implements
 						personBuffer.d();
 					}
 				});
+			} else {
+				nativeGameAPIDidNotComplete("Not logged in!");
 			}
 		} catch (Exception e) {
 			nativeGameAPIDidNotComplete("Not logged in! Exception: "
@@ -947,7 +952,7 @@ public class GameAPIAndroidGLSocialLib implements
 		// after mDefaultRetryTime milliseconds. It is called from UI-thread paths, where the view
 		// drawing cache can be read.
 		final Handler handler = new Handler();
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		TimerTask updateIsVoted = new TimerTask() {
 			public void run() {
 				handler.post(new Runnable() {
@@ -955,7 +960,8 @@ public class GameAPIAndroidGLSocialLib implements
 						mPlusButtonState = IsButtonVoted();
 					}
 				});
-
+				// The one run is done, so the timer's thread may end.
+				timer.cancel();
 			}
 		};
 		timer.schedule(updateIsVoted, mDefaultRetryTime);
@@ -982,8 +988,8 @@ public class GameAPIAndroidGLSocialLib implements
 
 		ArrayList<Person> persons = new ArrayList<Person>();
 		String[] arrayIds = friendsIds.split(",");
-		// Names are paired with ids by position. When msg is null or empty, each id also serves as
-		// its name.
+		// Names are paired with ids by position. When msg is null or empty, or gives fewer names
+		// than ids, each id without a name also serves as its name.
 		String[] arrayNames = new String[arrayIds.length];
 		if (msg != null && !msg.equals("")) {
 			arrayNames = msg.split(",");
@@ -992,7 +998,7 @@ public class GameAPIAndroidGLSocialLib implements
 			arrayNames = arrayIds;
 		}
 		for (int i = 0; i < arrayIds.length; i++) {
-			Person person = PlusShare.createPerson(arrayIds[i], arrayNames[i]);
+			Person person = PlusShare.createPerson(arrayIds[i], i < arrayNames.length ? arrayNames[i] : arrayIds[i]);
 			persons.add(person);
 		}
 

@@ -192,7 +192,7 @@ public class RestManager implements RestManagerListener {
 					// A refused connection is treated as final, so there is no retry.
 					if(e.toString().contains("Connection refused"))
 					{
-						result.mErr = e.getMessage();
+						result.mErr = e.getMessage() != null ? e.getMessage() : e.toString();
 						break;
 					}	
 
@@ -206,7 +206,8 @@ public class RestManager implements RestManagerListener {
 					}
 					
 					result.mHTTPResult = null;
-					result.mErr = e.getMessage();
+					// An exception without a message still marks the attempt as failed.
+					result.mErr = e.getMessage() != null ? e.getMessage() : e.toString();
 					
 					++mRetryCount;
 				}
@@ -245,11 +246,10 @@ public class RestManager implements RestManagerListener {
 			} 
 			catch (IOException e) 
 			{
-				resultErrorString = e.getMessage();
+				resultErrorString = e.getMessage() != null ? e.getMessage() : e.toString();
 			}
 			
-			// Success is decided only by the absence of an error message. A failure whose
-			// exception message is null therefore reaches onRestResponse with a null body.
+			// Success is decided only by the absence of an error message.
 			if(resultErrorString == null)
 			{
 				mCallback.onRestResponse(resultMessageString);

@@ -21,8 +21,9 @@ final class DataUploadThread extends Thread
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpGet httpget = new HttpGet(url);
 			// The response is ignored and any failure is swallowed, so an upload is tried once
-			// with no retry.
+			// with no retry. Shutting the client down releases its connection.
 			httpclient.execute(httpget);
+			httpclient.getConnectionManager().shutdown();
 		}
 		catch(Exception e)
 		{

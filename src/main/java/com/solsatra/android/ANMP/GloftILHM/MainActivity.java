@@ -166,7 +166,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 
 			// Load an animation for rotate the spinner
 			if (ShouldApplyFixTemp7512804()) {
-				spinnerAnimation = new RotateAnimation(0f, 360f,Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF,0f);
+				spinnerAnimation = new RotateAnimation(0f, 360f,Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,0.5f);
 				spinnerAnimation.setFillAfter(true); // Needed to keep the result of the animation
 				spinnerAnimation.setDuration(2500);
 				spinnerAnimation.setInterpolator(new LinearInterpolator());
@@ -197,9 +197,9 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 		{
 			AlarmManager alarmMgr = (AlarmManager) this
 					.getSystemService(Context.ALARM_SERVICE);
-			Intent intent = new Intent(this.getIntent());
+			Intent intent = new Intent(this.getIntent()).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			PendingIntent intentExecuted = PendingIntent.getActivity(this, 0,
-					intent, Intent.FLAG_ACTIVITY_CLEAR_TASK);
+					intent, PendingIntent.FLAG_IMMUTABLE);
 			alarmMgr.set(AlarmManager.RTC, System.currentTimeMillis()
 					+ 900, intentExecuted);
 		}

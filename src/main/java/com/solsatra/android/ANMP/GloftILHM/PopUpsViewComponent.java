@@ -235,9 +235,9 @@ public class PopUpsViewComponent {
 				{					
 					PopUpsBridgeClass.OnErrorMessage(PopUpsManager.PopUpsError.E_FILE_NOT_VALID.getCode());
 					result = PopUpsManager.PopUpsError.E_FILE_NOT_VALID;
-					// Only the local copy changes, so the field still says visible while the view
-					// is rebuilt hidden below.
+					// The view is rebuilt hidden below, and the field says so too.
 					visible = false;
+					this.visible = false;
 				}
 				else {
 			

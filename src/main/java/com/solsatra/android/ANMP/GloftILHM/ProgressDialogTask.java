@@ -29,8 +29,8 @@ class ProgressDialogTask implements Runnable {
             this.manager.progressDialog.show();
         }
         else if (this.manager.progressDialog != null) {
-            // After hide the field is cleared, so a second hide does nothing.
-            this.manager.progressDialog.hide();
+            // After dismiss the field is cleared, so a second hide does nothing.
+            this.manager.progressDialog.dismiss();
             this.manager.progressDialog = null;
         }
     }

@@ -52,8 +52,7 @@ final class WelcomeOpenTask implements Runnable {
             final File file = new File(externalFilesDir + "/welcome.html");
             if (file.exists()) {
                 final Intent intent = new Intent(SUtils.getContext(), SplashScreenActivity.class);
-                // The intent takes the shared currentLanguage, not this task's language.
-                intent.putExtra("language", SplashScreenActivity.currentLanguage);
+                intent.putExtra("language", this.language);
                 intent.putExtra("filePath", externalFilesDir + "/welcome.html");
                 intent.putExtra("wasCached", true);
                 SUtils.getContext().startActivity(intent);

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -105,7 +106,9 @@ public class MainActivityTest {
 		assertTrue(activity.isFinishing());
 		activity.onPause();
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
-		assertNotNull(shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
+		PendingIntent relaunch = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().operation;
+		assertTrue(shadowOf(relaunch).isImmutable());
+		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, shadowOf(relaunch).getSavedIntent().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
 	}
 
 	@Test

@@ -71,6 +71,7 @@ public class PopUpsTest {
 		assertEquals(1, PopUpsBridgeClass.ShowPopUpsView(page1 + ".missing", "lang=EN"));
 		assertTrue(EngineLog.lines().contains("PopUpsBridgeClass.nativeOnErrorMessage(1)"));
 		assertEquals(View.GONE, view().getVisibility());
+		assertEquals(1, PopUpsBridgeClass.PopUpsViewState());
 
 		View container = (View) view().getParent();
 		PopUpsBridgeClass.DestroyPopUps();

@@ -120,6 +120,7 @@ final class TrackingTask implements Runnable {
 
             int responcecode = http.getResponseCode();
             if (responcecode == 200) { }
+            http.disconnect();
 
             // The sent markers are stored once a response code has been read, whatever that code
             // is. A network failure throws first and leaves them unset, so the report is retried
