@@ -277,8 +277,10 @@ public class AchievementManager {
 			
 		if(gameHelper != null && gameHelper.isSignedIn())
 	    {	
+			Activity gameActifity = GameAPIAndroidGLSocialLib.s_instance.getGameActivity();
+
 			// Failure without an activity is reported as in showAchievements.
-			if(GameAPIAndroidGLSocialLib.s_instance.getGameActivity() == null)
+			if(gameActifity == null)
 			{
 				String message = "Achievement cannot be unlocked because there is no initialized activity!";
 
@@ -292,8 +294,6 @@ public class AchievementManager {
 			// The key names a string resource in this package. An unknown key gives id 0, and
 			// getString then throws Resources.NotFoundException.
 			int id = context.getResources().getIdentifier(achievementKey, "string", context.getApplicationInfo().packageName);
-				
-			Activity gameActifity = GameAPIAndroidGLSocialLib.s_instance.getGameActivity();
 
 			String achievementId = gameActifity.getString(id);
 				
