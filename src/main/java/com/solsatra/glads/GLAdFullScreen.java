@@ -48,7 +48,7 @@ public class GLAdFullScreen {
 
 	static void destroyFullScreenAd() {
 		if (activityMode) {
-			activity.runOnUiThread(new FullScreenTeardownFallbackTask());
+			activity.runOnUiThread(new FullScreenTeardownTask());
 		} else {
 			GLAds.getParentView().post(new FullScreenTeardownTask());
 		}

@@ -88,7 +88,7 @@ public class GLAds {
 		fbId = facebookId;
 		glAcc = account;
 		if (startupDone) {
-			new OfflineConnectionThread2().start();
+			new OfflineConnectionThread().start();
 		} else {
 			new StartupThread().start();
 		}
