@@ -75,22 +75,22 @@ public class SocialPlugin implements PluginListener
 		else if (requestCode == 17797) {
 			kakaoLib.onActivityResult(requestCode, resultCode, data);
 		}
-		else if (requestCode == 9001) {
+		else if (requestCode == GameAPIAndroidGLSocialLib.FAILED_SIGN_IN) {
 			gameApiLib.onActivityResult(requestCode, resultCode, data);
 		}
-		else if (requestCode == 1001) {
+		else if (requestCode == GameAPIAndroidGLSocialLib.REQUEST_ACHIEVEMENTS) {
 			gameApiLib.onActivityResult(requestCode, resultCode, data);
 		}
-		else if (requestCode == 1002) {
+		else if (requestCode == GameAPIAndroidGLSocialLib.REQUEST_LEADEARBOARD) {
 			gameApiLib.onActivityResult(requestCode, resultCode, data);
 		}
-		else if (requestCode == 1004) {
+		else if (requestCode == GameAPIAndroidGLSocialLib.POST_ON_PAGE) {
 			gameApiLib.onActivityResult(requestCode, resultCode, data);
 		}
-		else if (requestCode == 1005) {
+		else if (requestCode == GameAPIAndroidGLSocialLib.PLUS_ONE_REQUEST_CODE) {
 			gameApiLib.onActivityResult(requestCode, resultCode, data);
 		}
-		else if (requestCode == 1006) {
+		else if (requestCode == GameAPIAndroidGLSocialLib.OPEN_BROWSER) {
 			gameApiLib.onActivityResult(requestCode, resultCode, data);
 		}
 		else {

@@ -34,7 +34,7 @@ public class AchievementManager {
 	/**
 	 * Class which executes rest requests
 	 */
-	private RestManager mAsyncTask;
+	private RestManager mRestManager;
 
 
 	/**
@@ -163,11 +163,11 @@ public class AchievementManager {
 					new ResultCallback<Achievements.UpdateAchievementResult>() 
 					{
 						@Override
-						public void onResult(Achievements.UpdateAchievementResult achievementsRsult) 
+						public void onResult(Achievements.UpdateAchievementResult result) 
 						{	
 							// The result arrives asynchronously, and its status code is passed
 							// straight to the shared status handling.
-							onAchievementUpdated(achievementsRsult.q_().g());
+							onAchievementUpdated(result.q_().g());
 						}
 					}
 			);
@@ -187,17 +187,17 @@ public class AchievementManager {
 	public void resetAchievement(String achievementId, Context gameActivity)
 	{
 		// Init the async task if not done yet
-		if(mAsyncTask == null || mAsyncTask.mContext != gameActivity)
+		if(mRestManager == null || mRestManager.mContext != gameActivity)
 		{
 			// A task is made again when another activity is passed in, so a destroyed one is not
 			// kept. It must be an Activity, or the cast throws.
-			mAsyncTask = new RestManager((Activity)gameActivity);
+			mRestManager = new RestManager((Activity)gameActivity);
 		}
 		
 		ConsoleAndroidGLSocialLib.Log_Debug("AchievementManager: resetAchievement");
 		
 		// Call the rest API
-		mAsyncTask.getRest(gameApiBaseUrl + GAME_API_RESET_ACHIEVEMENTS, GameAPIAndroidGLSocialLib.GetAccessToken());
+		mRestManager.getRest(gameApiBaseUrl + GAME_API_RESET_ACHIEVEMENTS, GameAPIAndroidGLSocialLib.GetAccessToken());
 	}
 
 	/**
@@ -219,9 +219,9 @@ public class AchievementManager {
 					new ResultCallback<Achievements.UpdateAchievementResult>() 
 					{
 						@Override
-						public void onResult(Achievements.UpdateAchievementResult achievementsRsult) 
+						public void onResult(Achievements.UpdateAchievementResult result) 
 						{	
-							onAchievementUpdated(achievementsRsult.q_().g());
+							onAchievementUpdated(result.q_().g());
 						}
 					}
 			);
@@ -241,15 +241,16 @@ public class AchievementManager {
 	    
 		if(gameHelper != null && gameHelper.isSignedIn())
 	    {	
-	    	Activity gameActifity = GameAPIAndroidGLSocialLib.s_instance.getGameActivity();
+	    	Activity gameActivity = GameAPIAndroidGLSocialLib.s_instance.getGameActivity();
 
 	    	// Failure is reported both to native code and to the log, so the caller always hears
 	    	// back.
-	    	if(gameActifity != null)
+	    	if(gameActivity != null)
 	    	{
 				Intent showAchievementsIntent = Games.g.a(gameHelper.getApiClient());
-				// 1001 must stay in SocialPlugin's list of codes routed to the Game API library.
-				gameActifity.startActivityForResult(showAchievementsIntent, 1001);
+				// REQUEST_ACHIEVEMENTS must stay in SocialPlugin's list of codes routed to the Game API
+				// library.
+				gameActivity.startActivityForResult(showAchievementsIntent, GameAPIAndroidGLSocialLib.REQUEST_ACHIEVEMENTS);
 	    	}
 	    	else
 	    	{
@@ -277,10 +278,10 @@ public class AchievementManager {
 			
 		if(gameHelper != null && gameHelper.isSignedIn())
 	    {	
-			Activity gameActifity = GameAPIAndroidGLSocialLib.s_instance.getGameActivity();
+			Activity gameActivity = GameAPIAndroidGLSocialLib.s_instance.getGameActivity();
 
 			// Failure without an activity is reported as in showAchievements.
-			if(gameActifity == null)
+			if(gameActivity == null)
 			{
 				String message = "Achievement cannot be unlocked because there is no initialized activity!";
 
@@ -289,13 +290,12 @@ public class AchievementManager {
 				ConsoleAndroidGLSocialLib.Log_Major_Error(message);
 				return;
 			}
-			AchievementManager instance =  AchievementManager.getInstance();
-			Context context = instance.getContext();	
+			Context context = getContext();
 			// The key names a string resource in this package. An unknown key gives id 0, and
 			// getString then throws Resources.NotFoundException.
 			int id = context.getResources().getIdentifier(achievementKey, "string", context.getApplicationInfo().packageName);
 
-			String achievementId = gameActifity.getString(id);
+			String achievementId = gameActivity.getString(id);
 				
 			PendingResult <Achievements.UpdateAchievementResult> pendingResult = Games.g.b(	gameHelper.getApiClient(),
 							 										 	    	    		achievementId
@@ -305,9 +305,9 @@ public class AchievementManager {
 				new ResultCallback<Achievements.UpdateAchievementResult>()
 				{
 					@Override
-					public void onResult(Achievements.UpdateAchievementResult unlockAchievementsRsult) 
+					public void onResult(Achievements.UpdateAchievementResult result) 
 					{
-						onAchievementUpdated(unlockAchievementsRsult.q_().g());				
+						onAchievementUpdated(result.q_().g());				
 					}
 				}
 			);

@@ -56,7 +56,7 @@ public class GameAPIAndroidGLSocialLib implements
 	protected static GameHelper mHelper = null;
 
 	static AchievementManager mAchievementManager;
-	static LeadearboardManager mLeadearboardManager;
+	static LeaderboardManager mLeaderboardManager;
 
 	public static GameAPIAndroidGLSocialLib s_instance;
 	static Activity mGameActivity;
@@ -81,7 +81,7 @@ public class GameAPIAndroidGLSocialLib implements
 	public static boolean canViewOneButton = false;
 	static PlusOneButton mPlusOneButton = null;
 	public static String sOneButtonLink = "";
-	public static int mPlusButtonState = -1;
+	public static int mPlusButtonState = GameAPIAndroidGLSocialLib.PLUS_ONE_STATUS_NOT_CHECKED;
 
 	public static final int PLUS_ONE_STATUS_NOT_CHECKED = -1;
 	public static final int PLUS_ONE_STATUS_NOT_LIKED = 0;
@@ -124,12 +124,12 @@ public class GameAPIAndroidGLSocialLib implements
 	/**
 	 * The layout passed in must be a RelativeLayout, otherwise this cast throws.
 	 */
-	public GameAPIAndroidGLSocialLib(Activity activity, ViewGroup ViewLayout) {
+	public GameAPIAndroidGLSocialLib(Activity activity, ViewGroup viewLayout) {
 		ConsoleAndroidGLSocialLib
 				.Log_Debug("Google: GameAPIAndroidGLSocialLib constructor");
-		this.mGameActivity = activity;
+		mGameActivity = activity;
 		s_instance = this;
-		sFrameLayout = (RelativeLayout) ViewLayout;
+		sFrameLayout = (RelativeLayout) viewLayout;
 	}
 
 	public static void ConnectToService() {
@@ -140,8 +140,7 @@ public class GameAPIAndroidGLSocialLib implements
 				// An init already running without an auth request counts as signed in: success is
 				// reported at once, without starting a second sign-in flow.
 				if (sInitRequestIsCalling && !sAuthRequestIsCalling) {
-					((GameAPIAndroidGLSocialLib) GameAPIAndroidGLSocialLib.s_instance)
-							.onSignInSucceeded();
+					s_instance.onSignInSucceeded();
 					return;
 				}
 				// A sign-in flow is already in progress. A repeated call is dropped so that two
@@ -239,10 +238,10 @@ public class GameAPIAndroidGLSocialLib implements
 						.a(helper.getApiClient(), nextPageToken);
 				result.a(new ResultCallback<People.LoadPeopleResult>() {
 					@Override
-					public void onResult(People.LoadPeopleResult arg0) {
+					public void onResult(People.LoadPeopleResult peopleResult) {
 						ConsoleAndroidGLSocialLib
 								.Log_Debug("Google: GetFriends - onResult");
-						Status status = arg0.q_();
+						Status status = peopleResult.q_();
 						if (!status.e()) {
 							// Display an error message.
 							ConsoleAndroidGLSocialLib
@@ -262,7 +261,7 @@ public class GameAPIAndroidGLSocialLib implements
 						// Result was successful, save the list of users
 						ConsoleAndroidGLSocialLib
 								.Log_Debug("Google: GetFriends - onResult - success");
-						PersonBuffer personBuffer = arg0.u_();
+						PersonBuffer personBuffer = peopleResult.u_();
 
 						try {
 							int count = personBuffer.c();
@@ -311,7 +310,7 @@ public class GameAPIAndroidGLSocialLib implements
 							ConsoleAndroidGLSocialLib.Log_Debug("Exception raised while adding person id's to JSON array: "
 											+ e.toString());
 						}
-						String nextPageToken = arg0.d();
+						String nextPageToken = peopleResult.d();
 						ConsoleAndroidGLSocialLib.Log_Debug("nextPageToken = "+nextPageToken);
 						// Each page asks for the next one from inside the callback. Native code
 						// receives one completion only, after the last page, carrying all
@@ -402,20 +401,20 @@ public class GameAPIAndroidGLSocialLib implements
 	}
 
 	public static void GetPlayerID() {
-		String IDuser;
+		String playerId;
 
 		if (IsLoggedIn()) {
 			try {
 				if ((mRequestedClients & CLIENT_GAMES) != 0) {
-					IDuser = Games.n.a(
+					playerId = Games.n.a(
 							GetGameHelper().getApiClient());
-					nativeGameAPICompleteWithData(IDuser, false, mRawData);
+					nativeGameAPICompleteWithData(playerId, false, mRawData);
 				} else if ((mRequestedClients & CLIENT_PLUS) != 0) {
 					Person currentPerson = Plus.g.a(
 							GetGameHelper().getApiClient());
 					if (currentPerson != null) {
-						IDuser = currentPerson.p();
-						nativeGameAPICompleteWithData(IDuser, false, mRawData);
+						playerId = currentPerson.p();
+						nativeGameAPICompleteWithData(playerId, false, mRawData);
 					} else {
 						nativeGameAPIDidNotComplete("No Id could be retrieved");
 					}
@@ -507,10 +506,10 @@ public class GameAPIAndroidGLSocialLib implements
 								helper.getApiClient(), splitIds);
 				result.a(new ResultCallback<People.LoadPeopleResult>() {
 					@Override
-					public void onResult(People.LoadPeopleResult arg0) {
+					public void onResult(People.LoadPeopleResult peopleResult) {
 						ConsoleAndroidGLSocialLib
 								.Log_Debug("Google: GetUserData - onResult");
-						Status status = arg0.q_();
+						Status status = peopleResult.q_();
 						if (!status.e()) {
 							// Display an error message.
 							ConsoleAndroidGLSocialLib
@@ -523,7 +522,7 @@ public class GameAPIAndroidGLSocialLib implements
 						// Result was successful, save the list of users
 						ConsoleAndroidGLSocialLib
 								.Log_Debug("Google: GetUserData - onResult - success");
-						PersonBuffer personBuffer = arg0.u_();
+						PersonBuffer personBuffer = peopleResult.u_();
 
 						try {
 							int count = personBuffer.c();
@@ -560,7 +559,7 @@ public class GameAPIAndroidGLSocialLib implements
 							ConsoleAndroidGLSocialLib.Log_Major_Error("Exception raised while adding person id's to JSON array: "
 											+ e.toString());
 						}
-						String nextPageToken = arg0.d();
+						String nextPageToken = peopleResult.d();
 						// Only the first chunk is reported, even when more users were asked for
 						// than one page holds.
 						if (nextPageToken != null) {
@@ -646,7 +645,7 @@ public class GameAPIAndroidGLSocialLib implements
 				GetGameHelper().onStart(mGameActivity);
 
 				mAchievementManager = AchievementManager.getInstance();
-				mLeadearboardManager = LeadearboardManager.getInstance();
+				mLeaderboardManager = LeaderboardManager.getInstance();
 
 				try {
 					mPlusOneButton = new PlusOneButton(
@@ -663,13 +662,13 @@ public class GameAPIAndroidGLSocialLib implements
 		int isVoted = PLUS_ONE_STATUS_UNKNOWN;
 		try {
 			// The +1 state is read from the rendered button image, not from an API.
-			View mPlusOneButonView = getPlusOneButtonView(mPlusOneButton);
-			if (mPlusOneButonView != null) {
+			View plusOneButtonView = getPlusOneButtonView(mPlusOneButton);
+			if (plusOneButtonView != null) {
 				try {
 					Bitmap bitmap;
 					try {
-						mPlusOneButonView.buildDrawingCache();
-						bitmap = mPlusOneButonView.getDrawingCache();
+						plusOneButtonView.buildDrawingCache();
+						bitmap = plusOneButtonView.getDrawingCache();
 					} catch (Exception e) {
 						// Any failure to capture the view yields UNKNOWN rather than a guess.
 						return PLUS_ONE_STATUS_UNKNOWN;
@@ -677,13 +676,11 @@ public class GameAPIAndroidGLSocialLib implements
 					int width = bitmap.getWidth();
 					int height = bitmap.getHeight();
 					int[] pixelsGray = new int[3];
-					int x = 0, y = 0;
+					int row = 0, column = 0;
 					int grayCount = 0;
-					// x walks rows and y walks columns, which is why getPixel receives (y, x), the
-					// column first.
-					for (x = 0; x < height; x++) {
-						for (y = 0; y < width; y++) {
-							int colourValue = bitmap.getPixel(y, x);// get one
+					for (row = 0; row < height; row++) {
+						for (column = 0; column < width; column++) {
+							int colourValue = bitmap.getPixel(column, row);// get one
 																	// pixel
 																	// color
 							pixelsGray[0] = Color.red(colourValue);
@@ -827,16 +824,16 @@ public class GameAPIAndroidGLSocialLib implements
 
 	public static void ShowAllLeadearboards() {
 		try {
-			mLeadearboardManager.showAllLeadearboards();
+			mLeaderboardManager.showAllLeaderboards();
 		} catch (Exception e) {
 			nativeGameAPIDidNotComplete("Not logged in! Exception: "
 					+ e.toString());
 		}
 	}
 
-	public static void ShowLeadearboardWithId(String leadearboardId) {
+	public static void ShowLeadearboardWithId(String leaderboardId) {
 		try {
-			mLeadearboardManager.ShowLeadearboard(leadearboardId);
+			mLeaderboardManager.ShowLeaderboard(leaderboardId);
 		} catch (Exception e) {
 			nativeGameAPIDidNotComplete("Not logged in! Exception: "
 					+ e.toString());
@@ -858,9 +855,9 @@ public class GameAPIAndroidGLSocialLib implements
 		});
 	}
 
-	public static void SubmitScore(String leadearboardId, int score) {
+	public static void SubmitScore(String leaderboardId, int score) {
 		try {
-			mLeadearboardManager.submitScore(score, leadearboardId);
+			mLeaderboardManager.submitScore(score, leaderboardId);
 		} catch (Exception e) {
 			nativeGameAPIDidNotComplete("Not logged in! Exception: "
 					+ e.toString());
@@ -883,8 +880,8 @@ public class GameAPIAndroidGLSocialLib implements
 	 */
 	static View getPlusOneButtonView(ViewGroup v) {
 		try {
-			int childs = v.getChildCount();
-			for (int i = 0; i < childs; i++) {
+			int childCount = v.getChildCount();
+			for (int i = 0; i < childCount; i++) {
 				View child = v.getChildAt(i);
 				if (child instanceof ViewGroup) {
 					return getPlusOneButtonView((ViewGroup) child);
@@ -990,7 +987,7 @@ public class GameAPIAndroidGLSocialLib implements
 		String[] arrayIds = friendsIds.split(",");
 		// Names are paired with ids by position. When msg is null or empty, or gives fewer names
 		// than ids, each id without a name also serves as its name.
-		String[] arrayNames = new String[arrayIds.length];
+		String[] arrayNames;
 		if (msg != null && !msg.equals("")) {
 			arrayNames = msg.split(",");
 		} 
@@ -1017,8 +1014,8 @@ public class GameAPIAndroidGLSocialLib implements
 		});
 	}
 
-	public void SetData(byte[] p_mRawData) {
-		mRawData = p_mRawData;
+	public void SetData(byte[] rawData) {
+		mRawData = rawData;
 	}
 
 	public Activity getGameActivity() {

@@ -60,11 +60,11 @@ public class RestManager implements RestManagerListener {
 	/**
 	 * The constructor for the RestManager
 	 * 
-	 * @param Context is the current context
+	 * @param context is the current context
 	 */
-	public RestManager(Activity Context) 
+	public RestManager(Activity context) 
 	{
-		mContext = Context;
+		mContext = context;
 	}
 
 	/**

@@ -12,17 +12,17 @@ class SubmitScoreCallback implements ResultCallback<Leaderboards.SubmitScoreResu
 	/**
 	 * The Leaderboard Manager.
 	 */
-	final LeadearboardManager manager;
+	final LeaderboardManager manager;
 
 	/**
 	 * The constructor for SubmitScoreCallback.
 	 * 
-	 * @param Manager is the instance of the LeaderboardManager
+	 * @param manager is the instance of the LeaderboardManager
 	 */
-	SubmitScoreCallback(LeadearboardManager Manager) 
+	SubmitScoreCallback(LeaderboardManager manager) 
 	{
 		// The manager is stored but not used by onResult.
-		manager = Manager;
+		this.manager = manager;
 	}
 	
 	/**

@@ -9,42 +9,42 @@ import com.google.android.gms.games.Games;
 /**
  * This class manage everything that has to do with Leaderboards.
  */
-public class LeadearboardManager {
+public class LeaderboardManager {
 
 	/**
-	 * The instance of the LeadearboardManager.
+	 * The instance of the LeaderboardManager.
 	 */
-	private static LeadearboardManager s_instance = null;
+	private static LeaderboardManager s_instance = null;
 
 	/**
-	 * Function that creates an instance of the LeadearboardManager if it doesn't exists and returns it.
+	 * Function that creates an instance of the LeaderboardManager if it doesn't exists and returns it.
 	 * 
-	 * @return The Instance of the LeadearboardManager.
+	 * @return The Instance of the LeaderboardManager.
 	 */
-	public static LeadearboardManager getInstance() 
+	public static LeaderboardManager getInstance() 
 	{
 		if(s_instance == null)
 		{
-			s_instance = new LeadearboardManager();
+			s_instance = new LeaderboardManager();
 		}
 
 		return s_instance;
 	}
 
-	private LeadearboardManager() 
+	private LeaderboardManager() 
 	{
 	}
 
 	/**
 	 * This shows the interface of all leaderboards from Google Play Games.
 	 */
-	public void showAllLeadearboards()
+	public void showAllLeaderboards()
 	{
 		GameHelper gameHelper = GameAPIAndroidGLSocialLib.GetGameHelper();
 
 		if(gameHelper != null && gameHelper.isSignedIn())
 		{
-			startLeadearboardActivity(Games.i.a(gameHelper.getApiClient()));
+			startLeaderboardActivity(Games.i.a(gameHelper.getApiClient()));
 		}
 		else
 		{
@@ -55,15 +55,15 @@ public class LeadearboardManager {
 	/**
 	 * This shows the interface of one leaderboard from Google Play Games.
 	 * 
-	 * @param leadearboardId is the id of the leaderboard
+	 * @param leaderboardId is the id of the leaderboard
 	 */
-	public void ShowLeadearboard(String leadearboardId)
+	public void ShowLeaderboard(String leaderboardId)
 	{
 		GameHelper gameHelper = GameAPIAndroidGLSocialLib.GetGameHelper();
 
 		if(gameHelper != null && gameHelper.isSignedIn())
 		{
-			startLeadearboardActivity(Games.i.a(gameHelper.getApiClient(), leadearboardId));
+			startLeaderboardActivity(Games.i.a(gameHelper.getApiClient(), leaderboardId));
 		}
 		else
 		{
@@ -75,15 +75,15 @@ public class LeadearboardManager {
 	 * This submits a score; SubmitScoreCallback reports the result.
 	 * 
 	 * @param score is the score
-	 * @param leadearboardId is the id of the leaderboard
+	 * @param leaderboardId is the id of the leaderboard
 	 */
-	public void submitScore(int score, String leadearboardId)
+	public void submitScore(int score, String leaderboardId)
 	{
 		GameHelper gameHelper = GameAPIAndroidGLSocialLib.GetGameHelper();
 
 		if(gameHelper != null && gameHelper.isSignedIn())
 		{
-			Games.i.b(gameHelper.getApiClient(), leadearboardId, score).a(new SubmitScoreCallback(this));
+			Games.i.b(gameHelper.getApiClient(), leaderboardId, score).a(new SubmitScoreCallback(this));
 		}
 		else
 		{
@@ -91,14 +91,14 @@ public class LeadearboardManager {
 		}
 	}
 
-	private void startLeadearboardActivity(Intent leadearboardIntent)
+	private void startLeaderboardActivity(Intent leaderboardIntent)
 	{
 		Activity gameActivity = GameAPIAndroidGLSocialLib.s_instance.getGameActivity();
 
 		if(gameActivity != null)
 		{
-			// 1002 must stay in SocialPlugin's list of codes routed to the Game API library.
-			gameActivity.startActivityForResult(leadearboardIntent, GameAPIAndroidGLSocialLib.REQUEST_LEADEARBOARD);
+			// REQUEST_LEADEARBOARD must stay in SocialPlugin's list of codes routed to the Game API library.
+			gameActivity.startActivityForResult(leaderboardIntent, GameAPIAndroidGLSocialLib.REQUEST_LEADEARBOARD);
 		}
 		else
 		{
