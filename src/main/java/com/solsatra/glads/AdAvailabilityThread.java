@@ -9,9 +9,9 @@ import org.json.JSONObject;
 final class AdAvailabilityThread extends Thread {
 	final String location;
 
-	AdAvailabilityThread(String location2) {
+	AdAvailabilityThread(String location) {
 		super();
-		this.location = location2;
+		this.location = location;
 	}
 
 	public void run() {
@@ -32,21 +32,21 @@ final class AdAvailabilityThread extends Thread {
 						try {
 							GLAds.nativeNotifyAdAvailable(this.location, 0);
 							return;
-						} catch (UnsatisfiedLinkError e2) {
+						} catch (UnsatisfiedLinkError e) {
 							return;
 						}
 					} else if (jResponse.optString("result", "").equals("1")) {
 						try {
 							GLAds.nativeNotifyAdAvailable(this.location, 1);
 							return;
-						} catch (UnsatisfiedLinkError e3) {
+						} catch (UnsatisfiedLinkError e) {
 							return;
 						}
 					} else if (jResponse.optString("result", "").equals("2")) {
 						try {
 							GLAds.nativeNotifyAdAvailable(this.location, 2);
 							return;
-						} catch (UnsatisfiedLinkError e4) {
+						} catch (UnsatisfiedLinkError e) {
 							return;
 						}
 					}
@@ -56,7 +56,7 @@ final class AdAvailabilityThread extends Thread {
 		// Any failure, such as no server, no response, bad JSON or an unknown result, is reported as 0.
 		try {
 			GLAds.nativeNotifyAdAvailable(this.location, 0);
-		} catch (UnsatisfiedLinkError e5) {
+		} catch (UnsatisfiedLinkError e) {
 		}
 	}
 }

@@ -12,9 +12,9 @@ import java.util.Set;
 final class AppCheckThread extends Thread {
 	final Set apps;
 
-	AppCheckThread(Set apps2) {
+	AppCheckThread(Set apps) {
 		super();
-		this.apps = apps2;
+		this.apps = apps;
 	}
 
 	public void run() {

@@ -23,11 +23,11 @@ final class AppStatusThread extends Thread {
 				for (int i = 0; i < appIds.length(); i++) {
 					// A non-integer entry is skipped without stopping the loop.
 					try {
-						int id1 = appIds.getInt(i);
+						int appId = appIds.getInt(i);
 						// An id listed more than once in etsAppIds is added once per match.
 						for (int j = 0; j < GLAds.etsAppIds.length(); j++) {
-							if (id1 == GLAds.etsAppIds.getInt(j)) {
-								ids.put(id1);
+							if (appId == GLAds.etsAppIds.getInt(j)) {
+								ids.put(appId);
 							}
 						}
 					} catch (JSONException e) {
@@ -36,7 +36,7 @@ final class AppStatusThread extends Thread {
 
 				GLAds.postData(GLAds.serverBaseUrl + "?op=appstatus",
 						GLAds.getGameDeviceIdentifiersWithParam("appstatus", ids.toString()), GLAds.requestTimeout);
-			} catch (JSONException e2) {
+			} catch (JSONException e) {
 			}
 		}
 	}

@@ -14,11 +14,11 @@ final class BannerHideTask implements Runnable {
 		}
 		try {
 			GLAds.getParentView().removeView(GLAdBanner.webView);
-		} catch (Exception e2) {
+		} catch (Exception e) {
 		}
 		try {
 			GLAdBanner.webView.destroy();
-		} catch (Exception e3) {
+		} catch (Exception e) {
 		}
 		// Cleared after the try blocks so the state is reset even when a step fails.
 		GLAdBanner.webView = null;

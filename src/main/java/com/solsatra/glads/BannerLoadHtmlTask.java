@@ -6,8 +6,8 @@ package com.solsatra.glads;
 final class BannerLoadHtmlTask implements Runnable {
 	final String html;
 
-	BannerLoadHtmlTask(String html2) {
-		this.html = html2;
+	BannerLoadHtmlTask(String html) {
+		this.html = html;
 	}
 
 	public void run() {

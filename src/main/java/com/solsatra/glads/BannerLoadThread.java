@@ -9,9 +9,9 @@ import org.json.JSONObject;
 final class BannerLoadThread extends Thread {
 	final String location;
 
-	BannerLoadThread(String location2) {
+	BannerLoadThread(String location) {
 		super();
-		this.location = location2;
+		this.location = location;
 	}
 
 	public void run() {

@@ -7,13 +7,13 @@ final class BannerTimeoutTask implements Runnable {
 	final int timeoutSeconds;
 	final String location;
 
-	BannerTimeoutTask(int timeout, String location2) {
+	BannerTimeoutTask(int timeout, String location) {
 		this.timeoutSeconds = timeout;
-		this.location = location2;
+		this.location = location;
 	}
 
 	public void run() {
-		long time = System.currentTimeMillis();
+		long startTime = System.currentTimeMillis();
 		// Wait until the banner is ready or the timeout expires
 		while (!GLAds.bannerReady) {
 			try {
@@ -22,7 +22,7 @@ final class BannerTimeoutTask implements Runnable {
 			}
 			// For example, 10 seconds gives a 10000 ms limit; the 100 ms polling may overshoot it
 			// by up to one step.
-			if (System.currentTimeMillis() - time >= ((long) (this.timeoutSeconds * 1000))) {
+			if (System.currentTimeMillis() - startTime >= ((long) (this.timeoutSeconds * 1000))) {
 				break;
 			}
 		}

@@ -11,10 +11,10 @@ final class FullScreenLoadThread extends Thread {
 	final String location;
 	final boolean useNativeCallback;
 
-	FullScreenLoadThread(String location2, boolean useNativeCallback2) {
+	FullScreenLoadThread(String location, boolean useNativeCallback) {
 		super();
-		this.location = location2;
-		this.useNativeCallback = useNativeCallback2;
+		this.location = location;
+		this.useNativeCallback = useNativeCallback;
 	}
 
 	public void run() {
@@ -54,19 +54,13 @@ final class FullScreenLoadThread extends Thread {
 					JSONObject jResponse = null;
 					try {
 						jResponse = new JSONObject(response);
-					} catch (JSONException e2) {
+					} catch (JSONException e) {
 					}
 					if (jResponse != null) {
 						if (jResponse.optString("action", "").equals("show")) {
-							boolean z;
 							// Any value other than "landscape", including a missing one, means
 							// portrait.
-							if (jResponse.optString("orientation", "").equals("landscape")) {
-								z = true;
-							} else {
-								z = false;
-							}
-							boolean landscape = z;
+							boolean landscape = jResponse.optString("orientation", "").equals("landscape");
 							if (!GLAds.fullScreenCancelled) {
 								// The mraid flag wins over vast when both are "1".
 								if (jResponse.optString("mraid", "0").equals("1")) {
@@ -103,7 +97,7 @@ final class FullScreenLoadThread extends Thread {
 						GLAds.setFullScreenAdState(2, false);
 						try {
 							GLAds.nativeFullScreenAdWillNotDisplayCallback(4);
-						} catch (UnsatisfiedLinkError e3) {
+						} catch (UnsatisfiedLinkError e) {
 						}
 					} else {
 						// The reply was not valid JSON; reported with code 1.
@@ -111,7 +105,7 @@ final class FullScreenLoadThread extends Thread {
 						GLAds.setFullScreenAdState(2, false);
 						try {
 							GLAds.nativeFullScreenAdWillNotDisplayCallback(1);
-						} catch (UnsatisfiedLinkError e4) {
+						} catch (UnsatisfiedLinkError e) {
 						}
 					}
 				} else if (!this.useNativeCallback) {
@@ -122,7 +116,7 @@ final class FullScreenLoadThread extends Thread {
 					GLAds.setFullScreenAdState(2, false);
 					try {
 						GLAds.nativeFullScreenAdWillNotDisplayCallback(3);
-					} catch (UnsatisfiedLinkError e5) {
+					} catch (UnsatisfiedLinkError e) {
 					}
 				}
 			}

@@ -32,7 +32,7 @@ final class FullScreenTeardownTask implements Runnable {
 					}
 					GLAdFullScreen.webView = null;
 					GLAdFullScreen.interstitialView = null;
-				} catch (Exception e2) {
+				} catch (Exception e) {
 				}
 			}
 			GLAdFullScreen.rootLayout.removeAllViews();
@@ -41,7 +41,7 @@ final class FullScreenTeardownTask implements Runnable {
 				GLAds.getParentView().removeView(GLAdFullScreen.rootLayout);
 			}
 			GLAdFullScreen.rootLayout = null;
-		} catch (Exception e3) {
+		} catch (Exception e) {
 		}
 		// Set outside the try, so the ad always counts as closed even when teardown throws.
 		GLAdFullScreen.fullScreenShowing = false;

@@ -8,14 +8,14 @@ final class FullScreenTimeoutTask implements Runnable {
 	final boolean useNativeCallback;
 	final String location;
 
-	FullScreenTimeoutTask(int timeout, boolean useCallback, String location2) {
+	FullScreenTimeoutTask(int timeout, boolean useCallback, String location) {
 		this.timeoutSeconds = timeout;
 		this.useNativeCallback = useCallback;
-		this.location = location2;
+		this.location = location;
 	}
 
 	public void run() {
-		long time = System.currentTimeMillis();
+		long startTime = System.currentTimeMillis();
 		// Wait until the full screen ad is ready or the timeout expires
 		while (!GLAds.fullScreenReady) {
 			try {
@@ -24,7 +24,7 @@ final class FullScreenTimeoutTask implements Runnable {
 			}
 			// timeoutSeconds * 1000 is computed in int before the cast, so very large values
 			// overflow.
-			if (System.currentTimeMillis() - time >= ((long) (this.timeoutSeconds * 1000))) {
+			if (System.currentTimeMillis() - startTime >= ((long) (this.timeoutSeconds * 1000))) {
 				break;
 			}
 		}
@@ -40,7 +40,7 @@ final class FullScreenTimeoutTask implements Runnable {
 			GLAds.setFullScreenAdState(2, false);
 			try {
 				GLAds.nativeFullScreenAdWillNotDisplayCallback(2);
-			} catch (UnsatisfiedLinkError e2) {
+			} catch (UnsatisfiedLinkError e) {
 			}
 		}
 	}

@@ -50,7 +50,7 @@ public class MRAIDBanner implements MRAIDNativeFeatureListener, MRAIDViewListene
 	 */
 	private static boolean visibleRequested = false;
 	private static String contentHtml = null;
-	private static String contentBaseUrl = null;
+	private static String contentLocation = null;
 	
 	/**
 	 * MRAID features these listeners leave as no-ops.
@@ -125,9 +125,9 @@ public class MRAIDBanner implements MRAIDNativeFeatureListener, MRAIDViewListene
 	}
 	public static void resume() {
 		// Only restores a banner the game still wants and whose content has been stored by show.
-		if (visibleRequested && contentHtml != null && contentBaseUrl != null) {
+		if (visibleRequested && contentHtml != null && contentLocation != null) {
 			if (bannerView == null) {
-				show(contentHtml, contentBaseUrl);
+				show(contentHtml, contentLocation);
 			}
 			else if (GLAds.getParentView().indexOfChild(bannerView) == -1) {
 				GLAds.getParentView().addView(bannerView);
@@ -243,22 +243,22 @@ public class MRAIDBanner implements MRAIDNativeFeatureListener, MRAIDViewListene
 		GLAds.getParentView().post(new BannerLayoutTask());
 	}
 	
-	public static void show(String contentHtml, String baseUrl) {
+	public static void show(String contentHtml, String location) {
 		MRAIDBanner.contentHtml = contentHtml;
-		MRAIDBanner.contentBaseUrl = baseUrl;
+		MRAIDBanner.contentLocation = location;
 		visibleRequested = true;
 		// Skips creation when GLAds.bannerState is already 1 or there is no parent view; content
 		// is stored either way so resume can retry.
 		if (GLAds.bannerState != 1 && GLAds.getParentView() != null) {
-			MRAIDBanner bnr = new MRAIDBanner();
-			GLAds.getParentView().post(new MRAIDBannerCreateTask(contentHtml, bnr));
+			MRAIDBanner banner = new MRAIDBanner();
+			GLAds.getParentView().post(new MRAIDBannerCreateTask(contentHtml, banner));
 		}
 	}
 	
 	static void trackEvent(int category, int eventId, int eventCode, String tag) {
 		TrackingEvent tevent = new TrackingEvent();
 		// Elapsed visible seconds since tracking started, excluding paused time.
-		int playbackCode = (int)((System.currentTimeMillis() - trackStartTime - MRAIDBanner.pausedDuration) / 1000);
+		int elapsedSeconds = (int)((System.currentTimeMillis() - trackStartTime - MRAIDBanner.pausedDuration) / 1000);
 		// Nothing is sent until tracking data has loaded; the ids are parsed as integers, so
 		// non-numeric ids throw NumberFormatException.
 		if (trackingData != null && trackingData.isLoaded) {
@@ -270,7 +270,7 @@ public class MRAIDBanner implements MRAIDNativeFeatureListener, MRAIDViewListene
 			tevent.locationId = Integer.parseInt(trackingData.mLocationId);
 			tevent.adType = "banner";
 			tevent.tag = tag;
-			tevent.elapsedSeconds = playbackCode;
+			tevent.elapsedSeconds = elapsedSeconds;
 			GLAds.trackEvent(tevent);
 		}
 	}

@@ -6,12 +6,12 @@ import com.solsatra.glads.mraid.MRAIDView;
  * Creates the MRAID banner view and adds it to the parent view.
  */
 final class MRAIDBannerCreateTask implements Runnable {
-	final String url;
+	final String html;
 	final MRAIDBanner banner;
 
-	MRAIDBannerCreateTask(String url2, MRAIDBanner banner2) {
-		this.url = url2;
-		this.banner = banner2;
+	MRAIDBannerCreateTask(String html, MRAIDBanner banner) {
+		this.html = html;
+		this.banner = banner;
 	}
 
 	public void run() {
@@ -22,7 +22,7 @@ final class MRAIDBannerCreateTask implements Runnable {
 		}
 		// Cleared so tracking from a previous banner is not carried over.
 		MRAIDBanner.trackingData = null;
-		MRAIDBanner.bannerView = new MRAIDView(GLAds.getParentView().getContext(), null, this.url,
+		MRAIDBanner.bannerView = new MRAIDView(GLAds.getParentView().getContext(), null, this.html,
 				MRAIDBanner.unsupportedFeatures, this.banner, this.banner);
 		MRAIDBanner.bannerView.setLayoutParams(MRAIDBanner.layoutParams);
 		GLAds.getParentView().addView(MRAIDBanner.bannerView);

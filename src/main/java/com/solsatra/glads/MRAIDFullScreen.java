@@ -75,9 +75,9 @@ public class MRAIDFullScreen implements MRAIDInterstitialListener, MRAIDNativeFe
 		}
 	}
 	
-	public static void show(String contentHtml, String baseUrl, boolean useBackup) {
+	public static void show(String contentHtml, String location, boolean landscape) {
 		// Posts creation only when GLAds.fullScreenAdState is not already 1 and a parent view
-		// exists; baseUrl and useBackup are not used.
+		// exists; location and landscape are not used.
 		if (GLAds.fullScreenAdState != 1 && GLAds.getParentView() != null) {
 			GLAds.getParentView().post(new MRAIDInterstitialCreateTask(contentHtml));
 		}
@@ -86,7 +86,7 @@ public class MRAIDFullScreen implements MRAIDInterstitialListener, MRAIDNativeFe
 	private static void trackEvent(int category, int eventId, int eventCode, String tag) {
 		TrackingEvent tevent = new TrackingEvent();
 		// Elapsed seconds since showing, excluding paused time.
-		int playbackCode = (int)((System.currentTimeMillis() - showStartTime - pausedDuration) / 1000);
+		int elapsedSeconds = (int)((System.currentTimeMillis() - showStartTime - pausedDuration) / 1000);
 		// Events are dropped until tracking data has loaded; the ids must parse as integers.
 		if (trackingData != null && trackingData.isLoaded) {
 			tevent.category = category;
@@ -97,7 +97,7 @@ public class MRAIDFullScreen implements MRAIDInterstitialListener, MRAIDNativeFe
 			tevent.locationId = Integer.parseInt(trackingData.mLocationId);
 			tevent.adType = "interstitial";
 			tevent.tag = tag;
-			tevent.elapsedSeconds = playbackCode;
+			tevent.elapsedSeconds = elapsedSeconds;
 			GLAds.trackEvent(tevent);
 		}
 	}

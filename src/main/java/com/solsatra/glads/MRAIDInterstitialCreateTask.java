@@ -3,13 +3,13 @@ package com.solsatra.glads;
 import com.solsatra.glads.mraid.MRAIDInterstitial;
 
 /**
- * Creates the MRAID interstitial for the given url.
+ * Creates the MRAID interstitial for the given html.
  */
 final class MRAIDInterstitialCreateTask implements Runnable {
-	final String url;
+	final String html;
 
-	MRAIDInterstitialCreateTask(String url2) {
-		this.url = url2;
+	MRAIDInterstitialCreateTask(String html) {
+		this.html = html;
 	}
 
 	public void run() {
@@ -18,7 +18,7 @@ final class MRAIDInterstitialCreateTask implements Runnable {
 			MRAIDFullScreen.fullScreenShowing = true;
 			MRAIDFullScreen.instance = new MRAIDFullScreen();
 			MRAIDFullScreen.interstitial = new MRAIDInterstitial(GLAds.getParentView().getContext(),
-					GLAds.getGLAdsBaseURL(), this.url, MRAIDFullScreen.unsupportedFeatures, MRAIDFullScreen.instance,
+					GLAds.getGLAdsBaseURL(), this.html, MRAIDFullScreen.unsupportedFeatures, MRAIDFullScreen.instance,
 					MRAIDFullScreen.instance);
 		} catch (Exception e) {
 		}

@@ -1,6 +1,7 @@
 package com.solsatra.glads;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 
 import com.solsatra.android.ANMP.GloftILHM.GLUtils.Device;
 import com.solsatra.android.ANMP.GloftILHM.GLUtils.Encrypter;
@@ -29,13 +30,13 @@ class Utils {
 	
 	public static String getConnectionType() {
 		int status = SUtils.CheckConnectionType();
-		// Any connection status other than 1 is reported as cellular, including no connection.
-		return status == 1 ? "wifi" : "cellular";
+		// Any connection type other than Wi-Fi is reported as cellular, including no connection.
+		return status == ConnectivityManager.TYPE_WIFI ? "wifi" : "cellular";
 	}
 
 	public static Context getContext() {
 		// Falls back to the game's global context when no parent view is attached yet.
-		return GLAds.getParentView() != null ? GLAds.getParentView().getContext() : com.solsatra.android.ANMP.GloftILHM.GLUtils.SUtils.getContext();
+		return GLAds.getParentView() != null ? GLAds.getParentView().getContext() : SUtils.getContext();
 	}	
 	
 	public static String getDeviceId() {		

@@ -29,9 +29,9 @@ public class VASTFullScreen {
 	private static int startEventId = 165063;
 	private static int closeEventId = 165064;
 	private static int rewardedCloseEventId = 165065;
-	private static int closeTrackEventId = 165089;
-	private static int pauseEventId = 165088;
-	private static int clickEventId = 165090;
+	private static int closeEventCode = 165089;
+	private static int pauseEventCode = 165088;
+	private static int clickEventCode = 165090;
 	private static int playbackCode = 0;
 	private static long startTime = 0;
 	private static long pausedDuration = 0;
@@ -46,7 +46,7 @@ public class VASTFullScreen {
 	 * Flags and paused time are cleared before loading so values from a previous ad do not carry
 	 * over.
 	 */
-	VASTFullScreen(String videoUrl, int creative_id, int campaign_id, int location_id, boolean reward_enabled, String reward_profile) {
+	VASTFullScreen(String vastData, int creative_id, int campaign_id, int location_id, boolean reward_enabled, String reward_profile) {
 		
 		creativeId = creative_id;
 		campaignId = campaign_id;
@@ -62,7 +62,7 @@ public class VASTFullScreen {
 		setup();
 
 		vastPlayer = new VASTPlayer(GLAds.getParentView().getContext(), new VASTPlayerEventListener(this));
-		vastPlayer.loadVideoWithData(videoUrl);
+		vastPlayer.loadVideoWithData(vastData);
 	}
 
 	public VASTFullScreen() {
@@ -131,7 +131,7 @@ public class VASTFullScreen {
 				}
 				else {
 					tevent.eventId = closeEventId;
-					tevent.eventCode = closeTrackEventId;
+					tevent.eventCode = closeEventCode;
 				}
 				break;
 
@@ -185,7 +185,7 @@ public class VASTFullScreen {
 		TrackingEvent tevent = new TrackingEvent();
 		tevent.category = eventCategory;
 		tevent.eventId = closeEventId;
-		tevent.eventCode = clickEventId;
+		tevent.eventCode = clickEventCode;
 		tevent.creativeId = creativeId;
 		tevent.campaignId = campaignId;
 		tevent.locationId = locationId;
@@ -200,7 +200,7 @@ public class VASTFullScreen {
 			TrackingEvent tevent = new TrackingEvent();
 			tevent.category = eventCategory;
 			tevent.eventId = closeEventId;
-			tevent.eventCode = pauseEventId;
+			tevent.eventCode = pauseEventCode;
 			tevent.creativeId = creativeId;
 			tevent.campaignId = campaignId;
 			tevent.locationId = locationId;
@@ -218,10 +218,10 @@ public class VASTFullScreen {
 		}
 	}
 
-	static void show(final String videoUrl, final int creative_id, final int campaign_id, final int location_id, final boolean reward_enabled, final String reward_profile) {
+	static void show(final String vastData, final int creative_id, final int campaign_id, final int location_id, final boolean reward_enabled, final String reward_profile) {
 		// Posts creation only when the state is not already 1 and a parent view exists.
 		if (GLAds.fullScreenAdState != 1 && GLAds.getParentView() != null) {
-			GLAds.getParentView().post(new VASTFullScreenCreateTask(videoUrl, creative_id, campaign_id, location_id, reward_enabled, reward_profile));
+			GLAds.getParentView().post(new VASTFullScreenCreateTask(vastData, creative_id, campaign_id, location_id, reward_enabled, reward_profile));
 		}
 	}
 }

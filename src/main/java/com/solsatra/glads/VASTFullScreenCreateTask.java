@@ -6,26 +6,26 @@ import android.util.Log;
  * Creates the VAST full screen ad and falls back to a fresh setup if that fails.
  */
 final class VASTFullScreenCreateTask implements Runnable {
-	final String url;
+	final String vastData;
 	final int creativeId;
 	final int campaignId;
 	final int locationId;
 	final boolean rewardable;
 	final String currency;
 
-	VASTFullScreenCreateTask(String url2, int creativeId2, int campaignId2, int locationId2, boolean rewardable2,
-			String currency2) {
-		this.url = url2;
-		this.creativeId = creativeId2;
-		this.campaignId = campaignId2;
-		this.locationId = locationId2;
-		this.rewardable = rewardable2;
-		this.currency = currency2;
+	VASTFullScreenCreateTask(String vastData, int creativeId, int campaignId, int locationId, boolean rewardable,
+			String currency) {
+		this.vastData = vastData;
+		this.creativeId = creativeId;
+		this.campaignId = campaignId;
+		this.locationId = locationId;
+		this.rewardable = rewardable;
+		this.currency = currency;
 	}
 
 	public void run() {
 		try {
-			VASTFullScreen.instance = new VASTFullScreen(this.url, this.creativeId, this.campaignId, this.locationId,
+			VASTFullScreen.instance = new VASTFullScreen(this.vastData, this.creativeId, this.campaignId, this.locationId,
 					this.rewardable, this.currency);
 		} catch (Exception e) {
 			// The exception message may be null and is then logged as "null".

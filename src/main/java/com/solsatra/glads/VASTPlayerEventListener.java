@@ -10,8 +10,8 @@ import com.solsatra.glads.vast.VASTPlayer.VASTPlayerListener;
 class VASTPlayerEventListener implements VASTPlayerListener {
 	final VASTFullScreen screen;
 
-	VASTPlayerEventListener(VASTFullScreen screen2) {
-		this.screen = screen2;
+	VASTPlayerEventListener(VASTFullScreen screen) {
+		this.screen = screen;
 	}
 
 	public void vastReady() {

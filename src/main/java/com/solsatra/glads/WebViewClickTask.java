@@ -7,15 +7,15 @@ class WebViewClickTask implements Runnable {
 	final GLWebViewClient client;
 	final String url;
 
-	WebViewClickTask(GLWebViewClient client2, String url2) {
-		this.client = client2;
-		this.url = url2;
+	WebViewClickTask(GLWebViewClient client, String url) {
+		this.client = client;
+		this.url = url;
 	}
 
 	public void run() {
-		String baseUrl = this.client.resolveUrl(this.url);
+		String resolvedUrl = this.client.resolveUrl(this.url);
 		// Uses the raw url when it cannot be resolved.
-		String actionUrl = baseUrl == null ? this.url : baseUrl;
+		String actionUrl = resolvedUrl == null ? this.url : resolvedUrl;
 		// Removes every "link:" occurrence, not only a leading prefix.
 		this.client.openUrl(actionUrl.replace("link:", ""));
 		if (this.client.clickTarget == GLWebViewClient.BANNER_TARGET) {
