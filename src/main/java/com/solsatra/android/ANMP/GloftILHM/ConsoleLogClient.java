@@ -12,8 +12,7 @@ class ConsoleLogClient extends WebChromeClient {
     
     @Override
     public boolean onConsoleMessage(final ConsoleMessage consoleMessage) {
-        // The message is built but not used, and returning true marks it as handled.
-        final String message = consoleMessage.message() + " -- From line " + consoleMessage.lineNumber();
+        // Returning true marks the message as handled.
         return true;
     }
 }

@@ -16,10 +16,10 @@ final class DataSharingDeleteThread extends Thread {
         // Lock matches the update thread, so delete and update loops do not interleave.
         synchronized (DataSharing.authorities) {
             for (int i = 0, size = DataSharing.authorities.size(); i < size; ++i) {
-				final Uri content = Uri.parse("content://" + (String) DataSharing.authorities.get(i) + "/key/");
+				final Uri uri = Uri.parse("content://" + DataSharing.authorities.get(i) + "/key/");
                 try {
                     // Single quotes are doubled so the key cannot leave the SQL literal
-                    SUtils.getContext().getContentResolver().delete(content, "key='" + String.valueOf(key).replace("'", "''") + "'", null);
+                    SUtils.getContext().getContentResolver().delete(uri, "key='" + String.valueOf(key).replace("'", "''") + "'", null);
                 }
                 catch (Exception ex) { }
             }

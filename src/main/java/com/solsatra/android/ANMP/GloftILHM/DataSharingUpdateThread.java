@@ -17,7 +17,7 @@ final class DataSharingUpdateThread extends Thread {
         synchronized (DataSharing.authorities) {
 			for (int i = 0, size = DataSharing.authorities.size(); i < size; ++i) {
                 // The same key and value are written to each authority's key URI.
-                DataSharing.AddOrUpdate(Uri.parse("content://" + (String) DataSharing.authorities.get(i) + "/key/"), this.key, this.value);
+                DataSharing.AddOrUpdate(Uri.parse("content://" + DataSharing.authorities.get(i) + "/key/"), this.key, this.value);
 			}
         }
     }

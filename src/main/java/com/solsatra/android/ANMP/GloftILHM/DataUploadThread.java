@@ -10,12 +10,12 @@ final class DataUploadThread extends Thread
 {
 	public void run()
 	{
-		String v = InGameBrowser.solveTemplate(InGameBrowser.dataTemplate);
+		String data = InGameBrowser.solveTemplate(InGameBrowser.dataTemplate);
 		// Encrypted before being put into the query string; enc=1 tells the server the payload is
 		// encrypted.
-		v = Encrypter.crypt(v);
+		data = Encrypter.crypt(data);
 		
-		String url = InGameBrowser.dataUploadUrl + "data=" + v + "&enc=1";
+		String url = InGameBrowser.dataUploadUrl + "data=" + data + "&enc=1";
 		try
 		{
 			HttpClient httpclient = new DefaultHttpClient();

@@ -10,8 +10,8 @@ class ErrorDialogOkListener implements DialogInterface.OnClickListener {
     }
     
     @Override
-    public void onClick(final DialogInterface dialogInterface, final int n) {
-        // Every button closes the browser, whichever button index n was pressed.
+    public void onClick(final DialogInterface dialogInterface, final int which) {
+        // Every button closes the browser; the which argument is not checked.
         this.owner.client.browser.closeBrowser();
     }
 }

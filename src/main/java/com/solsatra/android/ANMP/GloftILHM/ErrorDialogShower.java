@@ -23,7 +23,7 @@ import android.webkit.WebView;
 			
 			try
 			{
-				AlertDialog ad = new AlertDialog.Builder(client.browser)
+				AlertDialog dialog = new AlertDialog.Builder(client.browser)
 				.setPositiveButton(client.browser.getString(client.browser.okStringIds[InGameBrowser.languageIndex]), new ErrorDialogOkListener(this))
 				.setOnCancelListener(new ErrorDialogCancelListener(this))
 				.setMessage(client.browser.getString(client.browser.errorMessageIds[InGameBrowser.languageIndex]))
@@ -31,8 +31,8 @@ import android.webkit.WebView;
 				
 				// Touching outside does not close the dialog; back still cancels, via the cancel
 				// listener.
-				ad.setCanceledOnTouchOutside(false);
-				ad.show();
+				dialog.setCanceledOnTouchOutside(false);
+				dialog.show();
 			}
 			catch(Exception e)
 			{

@@ -15,26 +15,26 @@ class InGameBrowserWebView extends WebView {
     // Arrow and game-pad keys are passed to the browser before the normal dispatch.
     @Override
     public boolean dispatchKeyEventPreIme(final KeyEvent keyEvent) {
-        // The codes are the arrow keys 19 to 22 and game-pad buttons 96 to 109.
+        // The codes are the D-pad arrow keys and the game-pad buttons.
         switch (keyEvent.getKeyCode()) {
-            case 19:
-            case 20:
-            case 21:
-            case 22:
-            case 96:
-            case 97:
-            case 99:
-            case 100:
-            case 102:
-            case 103:
-            case 108:
-            case 109: {
-                // Action 0 is key down and action 1 is key up; other actions are not forwarded.
-                if (keyEvent.getAction() == 0) {
+            case KeyEvent.KEYCODE_DPAD_UP:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+            case KeyEvent.KEYCODE_BUTTON_A:
+            case KeyEvent.KEYCODE_BUTTON_B:
+            case KeyEvent.KEYCODE_BUTTON_X:
+            case KeyEvent.KEYCODE_BUTTON_Y:
+            case KeyEvent.KEYCODE_BUTTON_L1:
+            case KeyEvent.KEYCODE_BUTTON_R1:
+            case KeyEvent.KEYCODE_BUTTON_START:
+            case KeyEvent.KEYCODE_BUTTON_SELECT: {
+                // Only key down and key up are forwarded; other actions are not.
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     this.browser.onKeyDown(keyEvent.getKeyCode(), keyEvent);
                     break;
                 }
-                if (keyEvent.getAction() == 1) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
                     this.browser.onKeyUp(keyEvent.getKeyCode(), keyEvent);
                 }
                 break;

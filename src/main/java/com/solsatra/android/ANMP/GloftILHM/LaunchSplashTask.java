@@ -15,26 +15,25 @@ final class LaunchSplashTask implements Runnable {
     
     @Override
     public void run() {
-        final String externalStorageState = Environment.getExternalStorageState();
         // Without mounted external storage the splash starts with no cached file.
-        final boolean equals = externalStorageState.equals("mounted");
+        final boolean storageMounted = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
         final Intent intent = new Intent(SUtils.getContext(), SplashScreenActivity.class);
         intent.putExtra("language", this.language);
-        if (equals) {
-            String string;
-            // Below API 8 getExternalFilesDir does not exist, so the download cache directory is
+        if (storageMounted) {
+            String dir;
+            // Before FROYO getExternalFilesDir does not exist, so the download cache directory is
             // used instead.
-            if (Build.VERSION.SDK_INT >= 8) {
-                string = SUtils.getContext().getExternalFilesDir(null) + "/welcome";
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
+                dir = SUtils.getContext().getExternalFilesDir(null) + "/welcome";
             }
             else {
-                string = Environment.getDownloadCacheDirectory() + "/welcome";
+                dir = Environment.getDownloadCacheDirectory() + "/welcome";
             }
-            final WelcomeFileCache welcomeFileCache = new WelcomeFileCache(SplashScreenActivity.welcomeUrl, string, "welcome.html");
+            final WelcomeFileCache welcomeFileCache = new WelcomeFileCache(SplashScreenActivity.welcomeUrl, dir, "welcome.html");
             welcomeFileCache.fetch();
             // If the fetch fails, no activity is started at all.
             if (!welcomeFileCache.isFailed()) {
-                intent.putExtra("filePath", string + "/welcome.html");
+                intent.putExtra("filePath", dir + "/welcome.html");
                 intent.putExtra("wasCached", true);
                 SUtils.getContext().startActivity(intent);
             }

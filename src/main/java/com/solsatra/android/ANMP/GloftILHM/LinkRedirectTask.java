@@ -11,11 +11,11 @@ class LinkRedirectTask implements Runnable {
     @Override
     public void run() {
         // Falls back to the given url when no resolved link is available
-        String paramString = this.owner.host.resolveLink(url);
-        if (paramString == null) {
-            paramString = url;
+        String target = this.owner.host.resolveLink(url);
+        if (target == null) {
+            target = url;
         }
         // The "link:" prefix is removed wherever it occurs, not only at the start.
-        this.owner.openLink(paramString.replace("link:", ""));
+        this.owner.openLink(target.replace("link:", ""));
     }
 }

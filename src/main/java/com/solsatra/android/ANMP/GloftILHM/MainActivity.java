@@ -204,7 +204,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 					+ 900, intentExecuted);
 		}
 
-		if (Build.VERSION.SDK_INT > 7)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1)
 			Process.killProcess(Process.myPid());
 		else
 			System.exit(0);
@@ -226,11 +226,11 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 
 		// True when the natural orientation is portrait: tall at 0 or 180 degrees, or wide at 90
 		// or 270 degrees.
-		boolean standartOrientation = (displayRotation == Surface.ROTATION_0 || displayRotation == Surface.ROTATION_180)
+		boolean naturalPortrait = (displayRotation == Surface.ROTATION_0 || displayRotation == Surface.ROTATION_180)
 				&& height > width
 				|| (displayRotation == Surface.ROTATION_90 || displayRotation == Surface.ROTATION_270)
 				&& width > height;
-		if (standartOrientation) {
+		if (naturalPortrait) {
 			switch (displayRotation) {
 			case Surface.ROTATION_0:
 				orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
@@ -300,13 +300,13 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 		if (shouldLock == false)
 			setRequestedOrientation(computeOrientation());
 		else if (landscape == true) {
-			if (Build.VERSION.SDK_INT >= 18) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE);
 			} else {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 			}
 		} else {
-			if (Build.VERSION.SDK_INT >= 18) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT);
 			} else {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
@@ -315,7 +315,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 	}
 
 	public void setLoadingVisible(boolean show) {
-		runOnUiThread(new InvokeActivityMethodTask(this, show));
+		runOnUiThread(new KeepScreenOnTask(this, show));
 	}
 
 	@Override
@@ -421,9 +421,9 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 	}
 
 	@Override
-	public void startActivityForResult(Intent intent, int resultCode) {
+	public void startActivityForResult(Intent intent, int requestCode) {
 		try {
-			super.startActivityForResult(intent, resultCode); // overridden to
+			super.startActivityForResult(intent, requestCode); // overridden to
 																// swallow
 																// exceptions
 		} catch (Exception e) {

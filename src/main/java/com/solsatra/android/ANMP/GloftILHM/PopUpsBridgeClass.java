@@ -20,10 +20,10 @@ public class PopUpsBridgeClass {
 	 * Must run before any other method here; the others use the stored activity or the manager it
 	 * initialises.
 	 */
-	public static void InitBridgeLibrary( Activity param , RelativeLayout rl) {	
+	public static void InitBridgeLibrary( Activity activity , RelativeLayout container) {	
 		
-		PopUpsManager.GetInstance().init(param, rl);
-		PopUpsBridgeClass.activity = param;
+		PopUpsManager.GetInstance().init(activity, container);
+		PopUpsBridgeClass.activity = activity;
 
 	}
 	

@@ -3,19 +3,19 @@ package com.solsatra.android.ANMP.GloftILHM;
 import java.util.concurrent.Callable;
 
 final class PopUpsErrorCallable implements Callable<PopUpsManager.PopUpsError> {
-    final String title;
-    final String message;
+    final String path;
+    final String aParam;
 
-    PopUpsErrorCallable(final String title, final String message) {
-        this.title = title;
-        this.message = message;
+    PopUpsErrorCallable(final String path, final String aParam) {
+        this.path = path;
+        this.aParam = aParam;
     }
     
     /**
-     * The first argument true is passed to loadPopUp along with the title and message.
+     * The first argument true is passed to loadPopUp along with the path and aParam.
      */
     public PopUpsManager.PopUpsError requestPopUp() {
-        return PopUpsManager.GetInstance().loadPopUp(true, title, message);
+        return PopUpsManager.GetInstance().loadPopUp(true, path, aParam);
     }
     
     @Override

@@ -71,12 +71,12 @@ public class PopUpsManager {
         	 * With a null activity or layout, the previous values are kept and an error code is
         	 * reported.
         	 */
-        	public void init(Activity activity, RelativeLayout rl)
+        	public void init(Activity activity, RelativeLayout container)
         	{
-        		if (activity != null && rl != null)
+        		if (activity != null && container != null)
         		{
         			this.activity = activity;
-        			this.container = rl;
+        			this.container = container;
         		}
         		else
         		{
@@ -167,7 +167,7 @@ public enum PopUpsError{
 		E_FILE_DOWNLOND_FAILED(3), 
 		E_BRIDGE_CLASS_NEVER_INIT(4),
 		E_UNZIP_FAILED(5),
-		E_FAILED_TO_CREATE_WEBVIEW(6); ;
+		E_FAILED_TO_CREATE_WEBVIEW(6);
     	
     	private final int code;
     	

@@ -18,7 +18,7 @@ public class PopUpsViewComponent {
 	private RelativeLayout webContainer;
 	private PopUpsManager manager;
 	private boolean visible = false;
-	boolean hidden = false;
+	boolean shown = false;
 	private boolean pageStarted = false;
 	boolean pageLoaded = false;
 	private boolean stateChanged = false;
@@ -61,7 +61,7 @@ public class PopUpsViewComponent {
 	       stateChanged = true;
 	       PopUpsBridgeClass.OnErrorMessage(PopUpsManager.PopUpsError.E_UNDEFINED.getCode());
 
-	       if (hidden)
+	       if (shown)
 	        {
 	            hide();
 	        }
@@ -124,11 +124,11 @@ public class PopUpsViewComponent {
 	            if (!visible)
 	            {
 	                state = View.GONE;
-	                hidden = false;
+	                shown = false;
 	            }
 	            else
 	            {
-	                hidden = true;
+	                shown = true;
 	                state = View.VISIBLE;
 	            }
 
@@ -202,7 +202,7 @@ public class PopUpsViewComponent {
 			{
 				return PopUpsManager.ViewState.E_VS_VISIBLE.getCode();
 			}
-			else if(	( webView != null && hidden == false && pageLoaded)
+			else if(	( webView != null && shown == false && pageLoaded)
 					|| 	( pageStarted ))
 			{
 				return PopUpsManager.ViewState.E_VS_INVISIBLE.getCode();

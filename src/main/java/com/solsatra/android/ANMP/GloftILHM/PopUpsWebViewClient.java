@@ -24,17 +24,17 @@ class PopUpsWebViewClient extends WebViewClient {
     }
     
     @Override
-    public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
-        this.component.onPageStarted(this, webView, url, bitmap);
+    public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+        this.component.onPageStarted(this, webView, url, favicon);
     }
     
     @Override
-    public void onReceivedError(WebView webView, int n, String s, String s2) {
-        this.component.onPageError(this, webView, n, s, s2);
+    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+        this.component.onPageError(this, webView, errorCode, description, failingUrl);
     }
     
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-        return this.component.shouldOverrideUrl(this, webView, s);
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+        return this.component.shouldOverrideUrl(this, webView, url);
     }
 }

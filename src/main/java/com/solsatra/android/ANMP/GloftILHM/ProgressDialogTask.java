@@ -23,8 +23,7 @@ class ProgressDialogTask implements Runnable {
             this.manager.progressDialog = new ProgressDialog(this.manager.activity);
             // It cannot be cancelled, so only a later hide task removes it.
             this.manager.progressDialog.setCancelable(false);
-            // Style 0 is the spinner style.
-            this.manager.progressDialog.setProgressStyle(0);
+            this.manager.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             this.manager.progressDialog.setMessage(this.message);
             this.manager.progressDialog.show();
         }

@@ -53,7 +53,7 @@ public class SplashScreenActivity extends Activity {
      * Returns 1 when the page for the id and language is on external storage, else 0.
      */
     public static int isWSReady(final String id, final int language) {
-        if (!Environment.getExternalStorageState().equals("mounted")) {
+        if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             return 0;
         }
         final File file = new File(SUtils.getContext().getExternalFilesDir(null) + "/WelcomeScreens/" + id + "/" + languages[language] + "/welcome.html");
@@ -94,7 +94,7 @@ public class SplashScreenActivity extends Activity {
             webView.loadUrl(welcomeUrl);
         }
         final FrameLayout layout = new FrameLayout(this);
-        layout.addView(webView, new FrameLayout.LayoutParams(webWidth > 0 ? webWidth : -1, webHeight > 0 ? webHeight : -1, Gravity.CENTER));
+        layout.addView(webView, new FrameLayout.LayoutParams(webWidth > 0 ? webWidth : FrameLayout.LayoutParams.MATCH_PARENT, webHeight > 0 ? webHeight : FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
         this.setContentView(layout);
     }
 

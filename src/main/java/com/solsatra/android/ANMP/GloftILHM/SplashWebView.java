@@ -16,32 +16,31 @@ class SplashWebView extends WebView {
     @Override
     public boolean dispatchKeyEventPreIme(final KeyEvent keyEvent) {
         // Game-pad keys return true without the WebView dispatch, so the page never receives them.
-        boolean dispatchKeyEventPreIme = true;
+        boolean handled = true;
         switch (keyEvent.getKeyCode()) {
-            case 96:
-            case 97:
-            case 99:
-            case 100:
-            case 102:
-            case 103:
-            case 108:
-            case 109: {
-                // Action 0 is down and action 1 is up.
-                if (keyEvent.getAction() == 0) {
+            case KeyEvent.KEYCODE_BUTTON_A:
+            case KeyEvent.KEYCODE_BUTTON_B:
+            case KeyEvent.KEYCODE_BUTTON_X:
+            case KeyEvent.KEYCODE_BUTTON_Y:
+            case KeyEvent.KEYCODE_BUTTON_L1:
+            case KeyEvent.KEYCODE_BUTTON_R1:
+            case KeyEvent.KEYCODE_BUTTON_START:
+            case KeyEvent.KEYCODE_BUTTON_SELECT: {
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     this.activity.onKeyDown(keyEvent.getKeyCode(), keyEvent);
                     break;
                 }
-                if (keyEvent.getAction() == 1) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
                     this.activity.onKeyUp(keyEvent.getKeyCode(), keyEvent);
                 }
                 break;
             }
             default: {
                 // Every other key, including the arrow keys, follows normal dispatch.
-                dispatchKeyEventPreIme = super.dispatchKeyEventPreIme(keyEvent);
+                handled = super.dispatchKeyEventPreIme(keyEvent);
                 break;
             }
         }
-        return dispatchKeyEventPreIme;
+        return handled;
     }
 }

@@ -1,5 +1,6 @@
 package com.solsatra.android.ANMP.GloftILHM;
 
+import android.content.Context;
 import android.os.Build;
 import android.os.Environment;
 import android.view.Display;
@@ -9,7 +10,6 @@ import com.solsatra.android.ANMP.GloftILHM.GLUtils.Device;
 import com.solsatra.android.ANMP.GloftILHM.GLUtils.Encrypter;
 import com.solsatra.android.ANMP.GloftILHM.GLUtils.SUtils;
 
-import java.net.MalformedURLException;
 import java.util.Locale;
 
 final class WelcomeDownloadTask implements Runnable {
@@ -25,13 +25,11 @@ final class WelcomeDownloadTask implements Runnable {
     public void run() {
         // Polls every 100 ms until another download ends; the check and the set below are not
         // atomic.
-        if (SplashScreenActivity.isDownloading) {
-            while (SplashScreenActivity.isDownloading) {
-                try {
-                    Thread.sleep(100L);
-                }
-                catch (Exception ex) {}
+        while (SplashScreenActivity.isDownloading) {
+            try {
+                Thread.sleep(100L);
             }
+            catch (Exception ex) {}
         }
         SplashScreenActivity.isDownloading = true;
         SplashScreenActivity.currentLanguage = this.language;
@@ -40,15 +38,14 @@ final class WelcomeDownloadTask implements Runnable {
             SplashScreenActivity.currentLanguage = 0;
         }
         // Spaces are removed and the ids are split on commas, so "a, b" yields a and b.
-        final String[] split = this.ids.replaceAll(" ", "").split(",");
-        for (int length = split.length, i = 0; i < length; ++i) {
-            final String id = split[i];
+        final String[] idList = this.ids.replaceAll(" ", "").split(",");
+        for (String id : idList) {
             // The result is ignored.
             Device.getDeviceId();
             final String country = Locale.getDefault().getCountry();
             final String deviceModel = Build.MANUFACTURER + "_" + Build.MODEL;
             final String release = Build.VERSION.RELEASE;
-            final Display defaultDisplay = ((WindowManager) SUtils.getContext().getSystemService("window")).getDefaultDisplay();
+            final Display defaultDisplay = ((WindowManager) SUtils.getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             SplashScreenActivity.screenHeight = defaultDisplay.getHeight();
             SplashScreenActivity.screenWidth = defaultDisplay.getWidth();
             // The page size is 80% by 83.5% of the screen, e.g. 1280x720 gives 1024x601.
@@ -63,12 +60,12 @@ final class WelcomeDownloadTask implements Runnable {
             SplashScreenActivity.welcomeUrl += "&ingamebrowser=1";
             SplashScreenActivity.welcomeUrl += (SplashScreenActivity.isPau ? "&is_pau=1" : "&is_pau=0");
             // The query part is sent encrypted as a single "data" parameter
-            final String[] split2 = SplashScreenActivity.welcomeUrl.split("[?]");
+            final String[] urlParts = SplashScreenActivity.welcomeUrl.split("[?]");
             // The split assumes the template contains a '?'; without one, index 1 does not exist.
-            SplashScreenActivity.welcomeUrl = split2[0] + "?data=" + Encrypter.crypt(split2[1]) + "&enc=1";
-            if (Environment.getExternalStorageState().equals("mounted")) {
+            SplashScreenActivity.welcomeUrl = urlParts[0] + "?data=" + Encrypter.crypt(urlParts[1]) + "&enc=1";
+            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 String externalFilesDir;
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     // Files are stored per id and language, so each pair has its own cached page.
                     externalFilesDir = SUtils.getContext().getExternalFilesDir(null) + "/WelcomeScreens/" + id + "/" + SplashScreenActivity.languages[SplashScreenActivity.currentLanguage];
                 }
@@ -78,7 +75,7 @@ final class WelcomeDownloadTask implements Runnable {
                 try {
                     // Download errors are ignored and the loop goes on to the next id.
                     SplashScreenActivity.downloadFile(SplashScreenActivity.welcomeUrl, externalFilesDir, "welcome.html");
-                } catch (MalformedURLException ex2) { } catch (Exception ex) { }
+                } catch (Exception ex) { }
             }
         }
         // Cleared only after all ids have been tried.

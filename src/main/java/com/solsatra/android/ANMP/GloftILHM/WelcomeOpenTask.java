@@ -20,13 +20,11 @@ final class WelcomeOpenTask implements Runnable {
     @Override
     public void run() {
         // Waits for any running download before checking the cache.
-        if (SplashScreenActivity.isDownloading) {
-            while (SplashScreenActivity.isDownloading) {
-                try {
-                    Thread.sleep(50L);
-                }
-                catch (Exception ex) { }
+        while (SplashScreenActivity.isDownloading) {
+            try {
+                Thread.sleep(50L);
             }
+            catch (Exception ex) { }
         }
         // If the page is not ready, a download is started and polled every 100 ms until it
         // finishes.
@@ -39,9 +37,9 @@ final class WelcomeOpenTask implements Runnable {
                 catch (Exception ex) { }
             } while (SplashScreenActivity.isDownloading);
         }
-        if (Environment.getExternalStorageState().equals("mounted")) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             String externalFilesDir;
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 // This path must match the one built in WelcomeDownloadTask, or the file will not
                 // be found.
                 externalFilesDir = SUtils.getContext().getExternalFilesDir(null) + "/WelcomeScreens/" + this.id + "/" + SplashScreenActivity.languages[this.language];

@@ -10,9 +10,9 @@ final class SetKeyboardTextTask implements Runnable {
     final VirtualKeyboard keyboard;
     final String text;
 
-    SetKeyboardTextTask(VirtualKeyboard keyboard, String s){
+    SetKeyboardTextTask(VirtualKeyboard keyboard, String text){
         this.keyboard=keyboard;
-        this.text=s;
+        this.text=text;
     }
 
     public void run() {

@@ -1,7 +1,10 @@
 package com.solsatra.android.ANMP.GloftILHM.GLUtils;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.InputFilter;
+import android.text.InputType;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -33,7 +36,7 @@ final class ShowKeyboardTask implements Runnable {
         // The view stored here gets focus back when HideKeyboardTask runs.
         VirtualKeyboard.previousFocus = view;
         if (inputType != 1) {
-            keyboard.setInputType(2);
+            keyboard.setInputType(InputType.TYPE_CLASS_NUMBER);
         } else {
             keyboard.setInputType(524432);
         }
@@ -49,21 +52,20 @@ final class ShowKeyboardTask implements Runnable {
         VirtualKeyboard.ignoreNextLayout = true;
         if (VirtualKeyboard.ShouldApplyTempFix7470088()) {
             keyboard.setTextSize(40.0f);
-            keyboard.setTextColor(-1);
-            keyboard.setBackgroundColor(-16777216);
-            keyboard.setGravity(8388611);
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-            params.addRule(13, -1);
+            keyboard.setTextColor(Color.WHITE);
+            keyboard.setBackgroundColor(Color.BLACK);
+            keyboard.setGravity(Gravity.START);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             params.width = VirtualKeyboard.activity.getWindowManager().getDefaultDisplay().getWidth();
             // For example, a 1920-pixel-high display gives a height of 1440.
-            params.height = (int) (((double) VirtualKeyboard.activity.getWindowManager().getDefaultDisplay().getHeight()) * 0.75d);
+            params.height = (int) (VirtualKeyboard.activity.getWindowManager().getDefaultDisplay().getHeight() * 0.75d);
             VirtualKeyboard.container.addView(keyboard, params);
         } else {
             // Index 0 puts the keyboard view underneath the other children of the container.
             VirtualKeyboard.container.addView(keyboard, 0);
         }
-        if (!keyboard.requestFocus()) {
-        }
+        keyboard.requestFocus();
         ((InputMethodManager) VirtualKeyboard.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(keyboard, 0);
     }
 

@@ -8,7 +8,6 @@ import com.solsatra.android.ANMP.GloftILHM.installer.IReferrerReceiver;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
-import java.net.UnknownHostException;
 
 /**
  * Sends one tracking GET request while holding Tracking.sendLock, so requests go out one at a
@@ -18,9 +17,9 @@ final class TrackingTask implements Runnable {
     final String query;
     final int mode;
 
-    TrackingTask(String s,int i){
-        this.query=s;
-        this.mode=i;
+    TrackingTask(String query,int mode){
+        this.query=query;
+        this.mode=mode;
     }
 
     public void run() {
@@ -118,8 +117,7 @@ final class TrackingTask implements Runnable {
             http.setRequestMethod("GET");
             http.setRequestProperty("Connection", "close");
 
-            int responcecode = http.getResponseCode();
-            if (responcecode == 200) { }
+            http.getResponseCode();
             http.disconnect();
 
             // The sent markers are stored once a response code has been read, whatever that code
@@ -141,7 +139,6 @@ final class TrackingTask implements Runnable {
                 SUtils.setPreference("trc_LI_ver",Tracking.trackingVersion,Tracking.prefsName);
             }
 
-        } catch(UnknownHostException e) {
         } catch(Exception e) {
         }
 

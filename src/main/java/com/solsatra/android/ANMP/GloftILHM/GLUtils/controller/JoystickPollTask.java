@@ -8,8 +8,8 @@ import java.util.TimerTask;
  */
 final class JoystickPollTask extends TimerTask {
     final int intervalSeconds;
-    JoystickPollTask(int i){
-        this.intervalSeconds=i;
+    JoystickPollTask(int intervalSeconds){
+        this.intervalSeconds=intervalSeconds;
     }
 
     public void run() {

@@ -5,8 +5,8 @@ public class NativeBridgeHIDControllers {
      * Called by native code when it registers a listener. The int is passed straight through to
      * StartControllerListener.
      */
-    public static void NativeListenerRegistered(int c) {
-        StandardHIDController.StartControllerListener(c);
+    public static void NativeListenerRegistered(int intervalSeconds) {
+        StandardHIDController.StartControllerListener(intervalSeconds);
     }
 
     public static void NativeListenerUnRegistered() {
@@ -15,7 +15,7 @@ public class NativeBridgeHIDControllers {
 
     public static native void NativeHandleInputEvents(int buttonCode, double value);
 
-    public static native void NativeControllerConnected(String str);
+    public static native void NativeControllerConnected(String name);
 
     public static native void NativeControllerDisconnected();
 }
